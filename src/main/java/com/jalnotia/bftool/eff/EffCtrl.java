@@ -23,8 +23,20 @@ public class EffCtrl {
 	private int[] usedImage;
 	private int tempCount, tempLength, tempSize;
 
+	/**
+	 * 资料所在的资料夹, 档名为 dir/i{dir}{编号}.bf 及 dir/i{dir}.bf
+	 */
+	private String dir = "eff";
+
 	public EffCtrl() {
 		effc = this;
+	}
+
+	/**
+	 * 给读取同样格式的其他资料夹的子类使用, 不替换 effc
+	 */
+	protected EffCtrl(String dir) {
+		this.dir = dir;
 	}
 
 	/**
@@ -37,7 +49,7 @@ public class EffCtrl {
 			Vector vectorUsedImage = new Vector();
 			for (int j = 0; j < effIndex.length; j++) {
 				InputStream inputstream = T.resources.getAssets().open(
-						"eff/ieff" + effIndex[j] + ".bf");
+						dir + "/i" + dir + effIndex[j] + ".bf");
 				DataInputStream datainputstream = new DataInputStream(
 						inputstream);
 				tempCount = datainputstream.readInt();
@@ -85,7 +97,7 @@ public class EffCtrl {
 	private void loadingB() {
 		try {
 			InputStream inputstream = T.resources.getAssets().open(
-					"eff/ieff.bf");
+					dir + "/i" + dir + ".bf");
 			DataInputStream datainputstream = new DataInputStream(inputstream);
 			tempCount = datainputstream.readInt();
 			images = null;
@@ -95,9 +107,7 @@ public class EffCtrl {
 			// and images[3] are built.
 			for (int i = 0, k = 0; i < tempCount; i++) {
 				byte bytePicTemp[] = new byte[datainputstream.readInt()];
-				// A single read may return fewer bytes than requested. The stream offset would
-				// then drift for all later entries.
-				datainputstream.read(bytePicTemp, 0, bytePicTemp.length);
+				datainputstream.readFully(bytePicTemp, 0, bytePicTemp.length);
 				if (k < usedImage.length && usedImage[k] == i) {
 					if (images[i] == null)
 						images[i] = BitmapFactory.decodeByteArray(bytePicTemp,

@@ -1,5 +1,6 @@
 package com.jalnotia.bftool.npc;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
@@ -41,7 +42,7 @@ public abstract class NpcUtil extends ObjectUtil {
 	 * next frame.
 	 */
 	private void refData4paintSpxAllinOne() {
-		frameTable = MapCtrl.mc.mapC[actionDatIndex];
+		frameTable = getFrameTable();
 		actionStatusIndex = refActionFraIndex();
 
 		currentStatusIndex = actionStatusIndex;
@@ -59,13 +60,28 @@ public abstract class NpcUtil extends ObjectUtil {
 				T.TP.paintImageXCED(
 						canvas,
 						paint,
-						MapCtrl.mc.images[MapCtrl.mc.imageIndex[frameTable[currentStatusIndex][actionFrameIndex][i]][0]],
+						getImages()[getImageIndex()[frameTable[currentStatusIndex][actionFrameIndex][i]][0]],
 						obj_x + frameTable[currentStatusIndex][actionFrameIndex][i + 1],
 						obj_y + frameTable[currentStatusIndex][actionFrameIndex][i + 2],
 						0,
-						MapCtrl.mc.imageIndex[frameTable[currentStatusIndex][actionFrameIndex][i]][1]);
+						getImageIndex()[frameTable[currentStatusIndex][actionFrameIndex][i]][1]);
 			}
 		}
+	}
+
+	/**
+	 * 动画资料的来源, 子类可换成自己的资料
+	 */
+	protected int[][][] getFrameTable() {
+		return MapCtrl.mc.mapC[actionDatIndex];
+	}
+
+	protected Bitmap[] getImages() {
+		return MapCtrl.mc.images;
+	}
+
+	protected int[][] getImageIndex() {
+		return MapCtrl.mc.imageIndex;
 	}
 
 	@Override

@@ -1,0 +1,27 @@
+package com.bf;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+	private GameHost host = new GameHost();
+
+	@After
+	public void tearDown() {
+		host.stop();
+	}
+
+	@Test
+	public void launchPassesThroughLoadingToTheSoundQuestion() {
+		host.launch();
+		assertTrue(host.screenName().equals("LoadingCanvas") || host.screenName().equals("GameLogoCanvas"));
+		assertTrue(host.waitFor("GameLogoCanvas", 8000));
+	}
+}
