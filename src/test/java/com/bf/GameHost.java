@@ -33,8 +33,8 @@ public class GameHost {
 
 	public GameHost launch() {
 		// statics of an earlier launch in the same sandbox
-		T.isAlive = false;
-		sleep(120);
+		stop();
+		IDisplay.INSTANCE.show(null);
 		DB.db = new DB();
 		MuAuPlayer.muaup = new MuAuPlayer();
 		PS.IS_SoundMU = PS.IS_SoundAU = false;
@@ -45,9 +45,54 @@ public class GameHost {
 		return this;
 	}
 
+	/** Ends the loop threads and waits until they are gone. */
 	public void stop() {
 		T.isAlive = false;
-		sleep(120);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement e : t.getStackTrace()) {
+				if (e.getClassName().startsWith(IDisplay.class.getName())) {
+					try {
+						t.join(5000);
+					} catch (InterruptedException ex) {
+					}
+					break;
+				}
+			}
+		}
+	}
+
+	/** Launches and waits for the sound question, then ends the loop threads: one thread drives. */
+	public GameHost launchStill() {
+		launch();
+		waitFor("GameLogoCanvas", 8000);
+		stop();
+		return this;
+	}
+
+	/** Lets the loop threads run again after stop(). */
+	public void resume() {
+		T.isAlive = true;
+		IDisplay.INSTANCE.init();
+	}
+
+	public static Object get(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static void set(Object o, String name, Object value) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(o, value);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public static void sleep(long ms) {

@@ -3,7 +3,6 @@ package com.bf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -13,7 +12,6 @@ import java.io.File;
  * shows and writes the picture to target/shots/step-N.png. Not part of the test command.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartGame {
 	@Test
 	public void run() throws Exception {

@@ -1,0 +1,104 @@
+package com.bf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bf.aabc_dglmywzn_ps.BFFAActivity;
+import com.bf.canvas.GameCanvas;
+import com.bf.obj.spx.Agg;
+import com.bf.obj.spx.Lead;
+import com.bf.tool.GameData;
+import com.bf.tool.LayerData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** The rules that rest on GameData and LayerData. */
+@RunWith(RobolectricTestRunner.class)
+public class DataRulesTest {
+	private GameHost host = new GameHost();
+	private GameCanvas gc;
+
+	@Before
+	public void setUp() {
+		host.launchStill();
+		gc = BFFAActivity.bffa.gameCanvas;
+	}
+
+	@After
+	public void tearDown() {
+		host.stop();
+	}
+
+	private Lead lead(int x, int y, int type) {
+		Lead l = new Lead(x, y, type, 0);
+		gc.lead.add(l);
+		return l;
+	}
+
+	@Test
+	public void leadsStayInsideTheSixColumns() {
+		Lead left = lead(GameData.gamearea[0] + 30, 570, 0);
+		Lead right = lead(GameData.gamearea[2] - 30, 570, 1);
+		assertFalse(left.canMoveleft(left.getX(), left.getY()));
+		assertTrue(left.canMoveright(left.getX(), left.getY()));
+		assertFalse(right.canMoveright(right.getX(), right.getY()));
+		assertEquals(6, (GameData.gamearea[2] - GameData.gamearea[0]) / GameData.movelength);
+	}
+
+	@Test
+	public void aMoveLandsOnTheNextCellCentre() {
+		Lead l = lead(150, 570, 0);
+		l.setStatus(2);
+		for (int i = 0; i < 20 && l.getStatus() == 2; i++) {
+			l.run();
+		}
+		assertEquals(0, l.getStatus());
+		assertEquals(90, l.getX());
+		l.setStatus(1);
+		for (int i = 0; i < 20 && l.getStatus() == 1; i++) {
+			l.run();
+		}
+		assertEquals(510, l.getY());
+	}
+
+	@Test
+	public void newLeadsStartBelowTheLimitAndWalkUp() {
+		ArrayList<Lead> team = new ArrayList<Lead>();
+		team.add(new Lead(0, 0, 0, 0));
+		gc.initLead(team);
+		Lead l = gc.lead.get(0);
+		assertTrue(l.getY() > 600);
+		for (int i = 0; i < 40; i++) {
+			l.run();
+		}
+		assertTrue(l.getY() <= 600);
+		assertEquals(0, (l.getY() - 30) % GameData.movelength);
+	}
+
+	@Test
+	public void eachLayerHoldsItsEnemiesAndStonesWithABigEnemyEveryFifth() {
+		for (int layer = 0; layer < 15; layer++) {
+			gc.setLayer(layer);
+			gc.initLead(new ArrayList<Lead>());
+			gc.loadingData();
+			int big = 0;
+			for (Agg a : gc.agg) {
+				if (a.getType() >= 7) {
+					big++;
+					assertEquals((layer + 1) / 5 + 6, a.getType());
+				}
+			}
+			assertEquals((layer + 1) % 5 == 0 ? 1 : 0, big);
+			assertEquals(LayerData.aggcount[layer] + big, gc.agg.size());
+			assertEquals(LayerData.stonecount[layer], gc.goods.size());
+			gc.disingData();
+		}
+	}
+}
