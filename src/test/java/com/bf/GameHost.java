@@ -163,10 +163,10 @@ public class GameHost {
 
 	public void shot(File file) throws Exception {
 		file.getParentFile().mkdirs();
-		Bitmap copy;
-		synchronized (this) {
-			copy = Pic.systemA.copy(Bitmap.Config.ARGB_8888, false);
-		}
+		// the frame is taken between two frames, not while one is drawn
+		stop();
+		Bitmap copy = Pic.systemA.copy(Bitmap.Config.ARGB_8888, false);
+		resume();
 		FileOutputStream out = new FileOutputStream(file);
 		copy.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
