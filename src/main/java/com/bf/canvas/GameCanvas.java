@@ -35,7 +35,7 @@ public class GameCanvas extends ICanvas {
 	public final String LOGKEY="GameCanvas";
 	
 	private int []imageNumsPNG={
-			4,7,8,14,16,18,19,20,
+			7,8,14,16,18,19,20,
 			52,53,54,55,56,57,58,59,60,61,62,63,
 			68,69,70,71,72,73,74,75,76,77,78,82,
 			85,86,93,96,97,105,110,
