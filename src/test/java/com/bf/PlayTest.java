@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 
 import com.bf.canvas.GameCanvas;
 import com.bf.db.DB;
+import com.bf.mengwubaobei.R;
 import com.bf.obj.spx.Agg;
 import com.bf.obj.spx.Goods;
 import com.bf.obj.spx.Lead;
@@ -239,6 +243,11 @@ public class PlayTest {
 	@Test
 	public void leavingTheScreenPausesAndStopsSoundComingBackRestartsMusic() {
 		play(0, true);
+		assertTrue(((MediaPlayer) GameHost.get(MuAuPlayer.muaup, "musicPlayer")).isLooping());
+		SoundPool pool = (SoundPool) GameHost.get(MuAuPlayer.muaup, "soundPool");
+		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.au0));
+		host.tap(390, 770);
+		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.au1));
 		host.controller.pause();
 		assertEquals(0, status2());
 		assertNull(GameHost.get(MuAuPlayer.muaup, "musicPlayer"));
