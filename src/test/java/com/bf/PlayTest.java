@@ -62,14 +62,7 @@ public class PlayTest {
 	}
 
 	private boolean waitStatus2(int s, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			if (status2() == s) {
-				return true;
-			}
-			GameHost.sleep(50);
-		}
-		return false;
+		return waitFor(() -> status2() == s, ms);
 	}
 
 	@Test
