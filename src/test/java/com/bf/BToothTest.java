@@ -9,6 +9,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.Looper;
 
@@ -111,6 +115,10 @@ public class BToothTest {
 		bt.runX();
 		assertEquals(2, bt.clientStatus);
 		assertEquals(Arrays.asList("Peer\n00:11:22:33:44:55"), BToothCtrl.btc.btm.mDevicesAL);
+		// the device list page shows the found device
+		Bitmap page = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		bt.paintX(new Canvas(page), new Paint());
+		assertTrue(Color.alpha(page.getPixel(240, 60)) > 0);
 
 		press(60, 770);
 		waitUntil(() -> bt.btcStatus == 2);
