@@ -118,7 +118,13 @@ public class BToothTest {
 		// the device list page shows the found device
 		Bitmap page = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		bt.paintX(new Canvas(page), new Paint());
-		assertTrue(Color.alpha(page.getPixel(240, 60)) > 0);
+		int drawn = 0;
+		for (int y = 45; y < 80; y++) {
+			for (int x = 140; x < 340; x++) {
+				drawn += Color.alpha(page.getPixel(x, y)) > 0 ? 1 : 0;
+			}
+		}
+		assertTrue(drawn > 50);
 
 		press(60, 770);
 		waitUntil(() -> bt.btcStatus == 2);
