@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.bf.aabc_dglmywzn_ps.BFFAActivity;
 import com.bf.canvas.GameCanvas;
+import com.bf.db.DB;
 import com.bf.obj.spx.Agg;
+import com.bf.obj.spx.Goods;
 import com.bf.obj.spx.Lead;
 import com.bf.tool.GameData;
 import com.bf.tool.LayerData;
@@ -17,9 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-/** The rules that rest on GameData and LayerData. */
+/** The rules that rest on GameData and LayerData: moves, blocking, reach, and what a save keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
 	private GameHost host = new GameHost();
@@ -100,5 +103,49 @@ public class DataRulesTest {
 			assertEquals(LayerData.stonecount[layer], gc.goods.size());
 			gc.disingData();
 		}
+	}
+
+	@Test
+	public void stonesAndEnemiesBlockAndALeadShootsOnlyWhatItsReachCovers() {
+		Lead l = new Lead(150, 570, 0, 0);
+		gc.lead.add(l);
+		assertTrue(l.canMoveup(150, 570));
+		Goods stone = new Goods(150, 510, 2, 0, 0);
+		gc.goods.add(stone);
+		assertFalse(l.canMoveup(150, 570));
+		for (int i = 0; i < 10; i++) {
+			l.attackstone(stone);
+		}
+		assertEquals(1, stone.getStatus());
+		gc.goods.clear();
+
+		gc.agg.add(new Agg(210, 450, 0, 0));
+		l.runAttack();
+		assertEquals(0, gc.bullet.size());
+		gc.agg.add(new Agg(150, 450, 0, 0));
+		assertFalse(l.canMoveup(150, 510));
+		l.runAttack();
+		assertEquals(1, gc.bullet.size());
+	}
+
+	@Test
+	public void aSaveKeepsTheHigherLayerAndTheMoneyWithTheStartAmount() throws Exception {
+		DB.db.setData1(new int[] { 1, 5, 0, 0 });
+		gc.setwhichdo(0);
+		gc.setLayer(2);
+		gc.setMoney(40);
+		gc.lead.add(new Lead(150, 570, 6, 0));
+		Method save = GameCanvas.class.getDeclaredMethod("saveDB");
+		save.setAccessible(true);
+		save.invoke(gc);
+		new DB();
+		assertEquals(5, DB.db.getData1()[1]);
+		assertEquals(40 + GameData.startmoney, DB.db.getData1()[2]);
+		assertEquals(6, DB.db.getLead1()[0]);
+		assertEquals(-1, DB.db.getLead1()[1]);
+
+		gc.setLayer(7);
+		save.invoke(gc);
+		assertEquals(7, DB.db.getData1()[1]);
 	}
 }
