@@ -129,6 +129,28 @@ public class DataRulesTest {
 	}
 
 	@Test
+	public void anEnemyBesideOrBelowALeadIsHitWithinOneTurn() throws Exception {
+		GameHost.set(gc, "status2", -1);
+		lead(90, 570, 0);
+		lead(390, 450, 1);
+		Agg beside = new Agg(150, 570, 1, 0);
+		Agg below = new Agg(390, 510, 0, 0);
+		gc.agg.add(beside);
+		gc.agg.add(below);
+		Method step = GameCanvas.class.getDeclaredMethod("keyStep");
+		step.setAccessible(true);
+		step.invoke(gc);
+		for (int i = 0; i < 300 && gc.leadcanmove; i++) {
+			gc.run();
+		}
+		for (int i = 0; i < 300 && gc.bullet.size() > 0; i++) {
+			gc.run();
+		}
+		assertTrue(beside.getLife() < GameData.agglife[1]);
+		assertTrue(below.getLife() < GameData.agglife[0]);
+	}
+
+	@Test
 	public void aSaveKeepsTheHigherLayerAndTheMoneyWithTheStartAmount() throws Exception {
 		DB.db.setData1(new int[] { 1, 5, 0, 0 });
 		gc.setwhichdo(0);

@@ -83,18 +83,20 @@ public class PlayTest {
 	public void aDraggedLeadSnapsToAFreeCellAndAttacksInReach() {
 		play(0, false);
 		host.stop();
+		// placed enemies take a type whose sprite the layer has loaded
+		int type = gc.agg.get(0).getType();
 		gc.agg.clear();
 		gc.goods.clear();
 		Lead l = gc.lead.get(0);
-		Agg target = new Agg(90, 450, 0, 0);
+		Agg target = new Agg(90, 450, type, 0);
 		gc.agg.add(target);
-		gc.agg.add(new Agg(390, 30, 0, 0));
+		gc.agg.add(new Agg(390, 30, type, 0));
 		host.resume();
 		host.drag(l.getX(), l.getY() + gc.bgmove - 20, 95, 515);
 		assertEquals(90, l.getX());
 		assertEquals(510, l.getY());
 		GameHost.sleep(1500);
-		assertTrue(target.getLife() < GameData.agglife[0]);
+		assertTrue(target.getLife() < GameData.agglife[type]);
 
 		// a drop on a taken cell goes back
 		Lead other = gc.lead.get(1);
@@ -108,9 +110,10 @@ public class PlayTest {
 	public void theMoveButtonsMoveTheTeamThenTheEnemiesTakeTheirTurn() {
 		play(0, false);
 		host.stop();
+		int type = gc.agg.get(0).getType();
 		gc.agg.clear();
 		gc.goods.clear();
-		Agg enemy = new Agg(330, 150, 0, 0);
+		Agg enemy = new Agg(330, 150, type, 0);
 		gc.agg.add(enemy);
 		host.resume();
 		int x = gc.lead.get(2).getX();
