@@ -5,7 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PixelFormat;
+import android.graphics.Point;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.bf.canvas.GameCanvas;
 import com.bf.db.DB;
@@ -14,6 +19,8 @@ import com.bf.sound.MuAuPlayer;
 import com.bf.status.PS;
 import com.bf.tool.GameData;
 import com.bf.tool.LayerData;
+import com.jalnotia.bftool.T;
+import com.jalnotia.bftool.i.ICanvas;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +57,23 @@ public class MenuTest {
 		toMenu(true);
 		assertTrue(PS.IS_SoundMU);
 		assertTrue(((MediaPlayer) GameHost.get(MuAuPlayer.muaup, "musicPlayer")).isPlaying());
+	}
+
+	@Test
+	public void aFingerHeldOnALargerScreenKeepsItsPlaceAndAnswersTheSoundQuestion() {
+		host.launch();
+		assertTrue(host.waitFor("GameLogoCanvas", 8000));
+		GameHost.sleep(1500);
+		T.cv.surfaceChanged(T.cv.getHolder(), PixelFormat.RGBA_8888, 960, 1600);
+		long down = SystemClock.uptimeMillis();
+		T.cv.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 110, 1350, 0));
+		GameHost.sleep(300);
+		host.stop();
+		assertEquals(new Point(55, 675), ICanvas.mPoint.get(0));
+		host.resume();
+		T.cv.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 110, 1350, 0));
+		assertTrue(host.waitFor("GameMenuCanvas", 8000));
+		assertTrue(PS.IS_SoundMU);
 	}
 
 	@Test
@@ -107,6 +131,9 @@ public class MenuTest {
 		host.tap(240, 650);
 		assertEquals(3, host.activity.gameMenuCanvas.menu);
 		host.tap(415, 740);
+		T.cv.onKeyDown(KeyEvent.KEYCODE_G, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_G));
+		GameHost.sleep(150);
+		assertFalse(host.activity.isFinishing());
 		host.back();
 		assertTrue(host.activity.isFinishing());
 	}

@@ -26,6 +26,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 
 /** The jobs of the game screen, through the activity as the program starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,16 @@ public class PlayTest {
 		assertTrue(host.waitFor("GameCanvas", 8000));
 		gc = host.activity.gameCanvas;
 		GameHost.sleep(1500);
+	}
+
+	private static int poolState(SoundPool pool) {
+		try {
+			Field f = SoundPool.class.getSuperclass().getDeclaredField("mState");
+			f.setAccessible(true);
+			return f.getInt(pool);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private int status2() {
@@ -244,9 +257,13 @@ public class PlayTest {
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.au0));
 		host.tap(390, 770);
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.au1));
+		MediaPlayer music = (MediaPlayer) GameHost.get(MuAuPlayer.muaup, "musicPlayer");
 		host.controller.pause();
 		assertEquals(0, status2());
 		assertNull(GameHost.get(MuAuPlayer.muaup, "musicPlayer"));
+		// both are released: the player ends, and the pool's player state is released (0)
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+		assertEquals(0, poolState(pool));
 		host.controller.resume();
 		MediaPlayer mp = (MediaPlayer) GameHost.get(MuAuPlayer.muaup, "musicPlayer");
 		assertNotNull(mp);

@@ -50,7 +50,11 @@ public class BFFAActivity extends Activity {
     public GameMenuCanvas gameMenuCanvas=null;
     public GameCanvas gameCanvas=null;
 
-    public boolean isLoading=false;
+    public volatile boolean isLoading=false;
+
+    /** Loads started and not yet ended, guarded by this; refLock lets one refData run at a time. */
+    private int loads=0;
+    private final Object refLock=new Object();
 
     public BFFAActivity(){
         bffa=this;
@@ -116,6 +120,9 @@ public class BFFAActivity extends Activity {
     @Override protected void onResume(){
         super.onResume();
 
+        // The accelerometer stops in onPause and starts again here.
+        sm.registerListener(myAccelerometerListener,sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),SensorManager.SENSOR_DELAY_NORMAL);
+
         // Music restarts on resume only if both flags were turned on on the sound choice screen.
         if(PS.IS_SoundMU&&PS.IS_SoundAU){
             MuAuPlayer.muaup.loadMAData();
@@ -131,6 +138,8 @@ public class BFFAActivity extends Activity {
         if(gameCanvas!=null){
             gameCanvas.pauseGame();
         }
+
+        sm.unregisterListener(myAccelerometerListener);
 
         // onPause releases sound data, so onResume must reload it before starting playback.
         MuAuPlayer.muaup.mupStop();
@@ -230,25 +239,44 @@ public class BFFAActivity extends Activity {
     }
 
     /**
-     * rb1 to rb3 run refData on a worker thread; isLoading is cleared only after the data is
-     * loaded, and LoadingCanvas waits for that before it switches screens.
+     * rb1 to rb3 run refData on a worker thread, one load at a time; isLoading is cleared only
+     * after every load that was started has loaded its data, and LoadingCanvas waits for that
+     * before it switches screens.
      */
     public Runnable rb1=new Runnable(){
         public void run(){
-            refData();
-            isLoading=false;
+            synchronized(refLock){
+                refData();
+            }
+            synchronized(BFFAActivity.this){
+                if(--loads==0){
+                    isLoading=false;
+                }
+            }
         }
     };
     public Runnable rb2=new Runnable(){
         public void run(){
-            refData();
-            isLoading=false;
+            synchronized(refLock){
+                refData();
+            }
+            synchronized(BFFAActivity.this){
+                if(--loads==0){
+                    isLoading=false;
+                }
+            }
         }
     };
     public Runnable rb3=new Runnable(){
         public void run(){
-            refData();
-            isLoading=false;
+            synchronized(refLock){
+                refData();
+            }
+            synchronized(BFFAActivity.this){
+                if(--loads==0){
+                    isLoading=false;
+                }
+            }
         }
     };
     public Runnable rb4=new Runnable(){
@@ -261,7 +289,10 @@ public class BFFAActivity extends Activity {
     public void showGameLogoCanvas(){
         // The order is set isLoading, then status, then show the loader, then start the thread, so
         // LoadingCanvas.logic never sees a finished state with a stale target.
-        isLoading=true;
+        synchronized(this){
+            loads++;
+            isLoading=true;
+        }
 
         LoadingCanvas.status=LoadingCanvas.LOGO;
 
@@ -272,7 +303,10 @@ public class BFFAActivity extends Activity {
 
     //载入菜单
     public void showGameMenuCanvas(){
-        isLoading=true;
+        synchronized(this){
+            loads++;
+            isLoading=true;
+        }
 
         LoadingCanvas.status=LoadingCanvas.MENU;
 
@@ -283,7 +317,10 @@ public class BFFAActivity extends Activity {
 
     //游戏载入核心引擎进入游戏
     public void showGameCanvas(){
-        isLoading=true;
+        synchronized(this){
+            loads++;
+            isLoading=true;
+        }
 
         LoadingCanvas.status=LoadingCanvas.GAME;
 

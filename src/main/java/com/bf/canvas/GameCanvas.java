@@ -212,10 +212,10 @@ public class GameCanvas extends ICanvas {
 	}
 	
 	private void setStatus2(int status) {
-		// The background is rendered into bgbitmap before the new state is set, so overlays drawn
-		// over it show the last game frame.
-		paintbgimage();
+		// The background is rendered into bgbitmap once the new state is set, so overlays drawn
+		// over it show the last game frame, with the shade that the new state asks for.
 		this.status2 = status;
+		paintbgimage();
 		switch (status2) {
 		case status2_0:initPause();
 			break;
@@ -284,12 +284,11 @@ public class GameCanvas extends ICanvas {
 		nextagg:
 		for (int i = 0; i <agg.size(); i++) {
 			for (int j = 0; j < i1; j++) {
-				if (agg.get(i).getType()==temnum[j]) {
+				if (agg.get(i).getType()+10==temnum[j]) {
 					continue nextagg;
 				}	
 			}
-			// The value stored is type+10, but the duplicate test compares the raw type against
-			// these stored values, so it only matches when two enemy types differ by 10.
+			// The value stored is type+10, the sprite number of that enemy type.
 			temnum[i1]=agg.get(i).getType()+10;
 			i1++;
 		}
@@ -1734,7 +1733,7 @@ public class GameCanvas extends ICanvas {
 			}
 			// Width scales with tip3zoom/height, so the image grows to full size when tip3zoom
 			// reaches height (286).
-			T.TP.paintImageZoom(canvas, paint, Pic.imageSrcs(126),w_fixed/2-((Pic.imageSrcs(126).getWidth())*tip3zoom/height)/2,h_fixed/2-tip3zoom/2,((Pic.imageSrcs(57).getWidth())*tip3zoom/height),tip3zoom);
+			T.TP.paintImageZoom(canvas, paint, Pic.imageSrcs(126),w_fixed/2-((Pic.imageSrcs(126).getWidth())*tip3zoom/height)/2,h_fixed/2-tip3zoom/2,((Pic.imageSrcs(126).getWidth())*tip3zoom/height),tip3zoom);
 		}
 	}
 	private void initTip5(int num){

@@ -89,8 +89,8 @@ public class LoadingCanvas extends ICanvas{
             progressc=progresso;
         } else{
             // While loading, the bar moves 9 or 10 every 1.5 s (if getRandom(2) returns 0 or 1)
-            // and stops at 90 or a little past it, so it never shows done before loading is.
-            if(progressc<=progresso-10){
+            // and stops between 90 and 99, so it never shows done before loading is.
+            if(progressc<progresso-10){
                 waitTimeLast=System.currentTimeMillis();
                 if(waitTimeLast-waitTime>=waitDelay){
                     waitTime=waitTimeLast;

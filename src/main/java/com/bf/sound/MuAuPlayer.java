@@ -26,6 +26,8 @@ public class MuAuPlayer {
     MediaPlayer musicPlayer;
     SoundPool soundPool;
     HashMap<Integer, Integer> soundIds;
+    // The stream id of each effect's latest play, which pause and stop take.
+    HashMap<Integer, Integer> streamIds;
     private int playStatus = MUAU.DIS;
 
     public MuAuPlayer() {
@@ -57,31 +59,30 @@ public class MuAuPlayer {
                 float volume = (float) am
                         .getStreamVolume(AudioManager.STREAM_MUSIC)
                         / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                // The map holds load ids, not stream ids. If an index has no entry, get returns
-                // null and unboxing it throws.
-                soundPool.play(soundIds.get(index), volume, volume, 1, 0, 1.0f);
+                // soundIds holds load ids, and play returns the stream id. If an index has no
+                // entry, get returns null and unboxing it throws.
+                streamIds.put(index, soundPool.play(soundIds.get(index), volume, volume, 1, 0, 1.0f));
             }
         }
     }
 
     public void aupStop(int index) {
         if (playStatus == MUAU.LOAD) {
-            if (soundPool != null) {
-                // This passes a load id to pause, which expects a stream id from play.
-                soundPool.pause(soundIds.get(index));
+            if (soundPool != null && streamIds.get(index) != null) {
+                soundPool.pause(streamIds.get(index));
             }
         }
     }
 
     public void aupStopAll() {
         if (playStatus == MUAU.LOAD) {
-            Iterator<Entry<Integer, Integer>> iterator = soundIds.entrySet()
+            Iterator<Entry<Integer, Integer>> iterator = streamIds.entrySet()
                     .iterator();
             while (iterator.hasNext()) {
                 Entry<Integer, Integer> entry = iterator.next();
-                int soundId = entry.getValue();
-                // This also passes load ids, and the method has no null check on soundPool.
-                soundPool.stop(soundId);
+                int streamId = entry.getValue();
+                // The method has no null check on soundPool.
+                soundPool.stop(streamId);
             }
         }
     }
@@ -98,6 +99,7 @@ public class MuAuPlayer {
             // Short sound effects
             soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 10);
             soundIds = new HashMap<Integer, Integer>();
+            streamIds = new HashMap<Integer, Integer>();
             soundIds.put(MUAU.AU_0, soundPool.load(BFFAActivity.bffa,
                     R.raw.au0, 1));
             soundIds.put(MUAU.AU_1, soundPool.load(BFFAActivity.bffa,
@@ -122,17 +124,20 @@ public class MuAuPlayer {
     }
 
     /**
-     * Both stops run before the references are cleared, because they only act while the state is
-     * still LOAD.
+     * Both stops run before the player and pool are released and the references cleared, because
+     * they only act while the state is still LOAD.
      */
     public void disMAData() {
         if (playStatus == MUAU.LOAD) {
             mupStop();
             aupStopAll();
+            musicPlayer.release();
             musicPlayer = null;
+            soundPool.release();
             soundPool = null;
             soundIds.clear();
             soundIds = null;
+            streamIds = null;
             playStatus = MUAU.DIS;
         }
     }

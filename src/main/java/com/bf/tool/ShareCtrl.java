@@ -559,7 +559,7 @@ public class ShareCtrl {
 	public void paintTipDialog(Canvas g, Paint p, Bitmap img, int[] edgesize,
 			int[][] offset) {
 		if (tipBool) {
-			int a = offset.length;
+			int a = edgesize[0];
 			T.TS.paintStringX(g, p, tipStr, a + 10, ICanvas.h_fixed / 3
 					+ T.FG.getHeight(p) / 2 + tipStrOffset,
 					ICanvas.w_fixed - 20 - a * 2, T.FG.getHeight(p) * 10,
@@ -625,10 +625,10 @@ public class ShareCtrl {
 	 * 过渡效果
 	 */
 	public void playTransitionUI(){
-		// The buffer is rebuilt only when it is null or when both its width and height differ from
-		// the display buffer; a change in just one dimension keeps the old bitmap.
+		// The buffer is rebuilt when it is null or when its width or height differs from the
+		// display buffer.
 		if (buffer == null || (IDisplay.INSTANCE.getBuffImage().getWidth() != buffer.getWidth()
-				&& IDisplay.INSTANCE.getBuffImage().getHeight() != buffer.getHeight())) {
+				|| IDisplay.INSTANCE.getBuffImage().getHeight() != buffer.getHeight())) {
 			buffer = Bitmap.createBitmap(ICanvas.w_fixed, ICanvas.h_fixed, Bitmap.Config.ARGB_4444);
 			gTransitionUI = new Canvas(buffer);
 			pTransitionUI = new Paint();

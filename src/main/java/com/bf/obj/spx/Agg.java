@@ -227,7 +227,7 @@ public class Agg extends ICanvas {
 		if ((((absx + m / 2) <= GameData.gamearea[2])
 				&& ((absx - m / 2) >= GameData.gamearea[0]))
 				&& (((absy + getbgmove() + m / 2) <= GameData.gamearea[3])
-						&& ((absy + getbgmove() - m / 2) >= GameData.gamearea[0]))) {
+						&& ((absy + getbgmove() - m / 2) >= GameData.gamearea[1]))) {
 			for (int i = 0; i < BFFAActivity.bffa.gameCanvas.agg.size(); i++) {
 				int m1 = movelength;
 				switch (getagg(i).getType()) {

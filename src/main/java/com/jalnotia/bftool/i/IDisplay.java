@@ -90,7 +90,7 @@ public class IDisplay implements IConstance {
 
     /**
      * Maps an Android keycode to a single-bit mask that can be OR-ed into keyPressed. Unmapped
-     * keys return -1, which has every bit set.
+     * keys return -1, which has every bit set, so keyPressed leaves them out.
      */
     private int getKeyMask(int k) {
         switch (k) {
@@ -192,13 +192,14 @@ public class IDisplay implements IConstance {
 
     private void keyActionInit() {
         // The map is rebuilt from the view's live touches once per frame, so keyAction() sees one
-        // fixed snapshot. The Point objects are shared with the source map, so the scaling below
-        // also changes them there unless putAll copied them.
+        // fixed snapshot. The scaling below works on copies of the Point objects, so the source
+        // map keeps the raw coordinates.
         ICanvas.mPoint.clear();
         ICanvas.mPoint.putAll(CanvasView.mPointIng);
         if (T.isAdaTouchPoint) {
             for (Map.Entry<Integer, Point> cc : ICanvas.mPoint.entrySet()) {
-                Point mm = cc.getValue();
+                Point mm = new Point(cc.getValue());
+                cc.setValue(mm);
                 // Scales raw touch coordinates to the logical canvas. For example, with system_w
                 // 1080 and w_fixed 540, x 600 becomes 300. Integer division truncates the result,
                 // and a system_w or system_h of zero throws.
@@ -356,8 +357,10 @@ public class IDisplay implements IConstance {
     public void keyPressed(int k) {
         if (icanvas != null) {
             int keyMask = getKeyMask(k);
-            // A keycode with no mask ORs in -1, which makes every key look held until keyClear.
-            keyPressed |= keyMask;
+            // A keycode with no mask (-1) would make every key look held, so it is not added.
+            if (keyMask != -1) {
+                keyPressed |= keyMask;
+            }
         }
     }
 

@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import com.jalnotia.bftool.T;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class Pic {
 	/** 图片文件夹路径 */
@@ -15,8 +17,8 @@ public class Pic {
 	public static int[] imageSrcsNoDis = new int[] {};
 	private static final ArrayList<Integer> noDisList = new ArrayList<Integer>();
 
-	/** 原始图片 */
-	private static final HashMap<Integer, Bitmap> imageSrcs = new HashMap<Integer, Bitmap>();
+	/** 原始图片 (loader threads fill it while the render thread reads it) */
+	private static final Map<Integer, Bitmap> imageSrcs = Collections.synchronizedMap(new HashMap<Integer, Bitmap>());
 
 	/** 系统图片A */
 	public static Bitmap systemA;
@@ -60,8 +62,8 @@ public class Pic {
 	}
 
 	/**
-	 * Runs the same release on a new thread, sharing the unsynchronized map and noDisList with any
-	 * other caller.
+	 * Runs the same release on a new thread, sharing the map and the unsynchronized noDisList with
+	 * any other caller.
 	 */
 	public static void disImageThread(final ArrayList<Integer> aPNG, final ArrayList<Integer> aJPG) {
 		Runnable threadRunnable = new Runnable() {

@@ -137,8 +137,9 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
         int action = event.getAction();
         //玩家屏幕触控点数量
         int mPoint = event.getPointerCount();
-        // A gesture with three or more fingers is ignored, and checkMPoint is skipped too.
-        if (mPoint > MAX_TOUCHPOINTS) {
+        // A gesture with three or more fingers is ignored, and checkMPoint is skipped too, but a
+        // finger lifting still removes its point.
+        if (mPoint > MAX_TOUCHPOINTS && event.getActionMasked() != MotionEvent.ACTION_POINTER_UP) {
         	//多于2个点，不处理此次点击的输入
         } else {
         	switch (action) {

@@ -88,10 +88,9 @@ public class TouchMButton {
                 double disX = Math.abs(eP.x - touchBSrcX);
                 double disY = Math.abs(eP.y - touchBSrcY);
 
-                // A point exactly on the centre stops the search without capturing, so later
-                // points are skipped that frame.
+                // A point exactly on the centre is captured too.
                 if (disX == 0 && disY == 0) {
-                    // X Y 均为0的时候，不需要变化
+                    isTouch = entry.getKey();
                     break;
                 } else if (disX != 0 && disY != 0) {
                     // X Y 均不为0，获取此时距离原点的长度
@@ -127,7 +126,6 @@ public class TouchMButton {
             } else {
                 double disX = eP.x - touchBSrcX;
                 double disY = eP.y - touchBSrcY;
-                // X Y 均为0的时候，不需要变化
                 if (disX != 0 || disY != 0) {
                     // X Y 不同时为0
                     double R = 0;
@@ -151,9 +149,9 @@ public class TouchMButton {
                         }
                         if (R > touchBOffsetMin) {
                             // Up to 23 degrees counts as horizontal, above 67 as vertical, and
-                            // diagonal in between. Angles of 0 and 90 cannot occur here because
-                            // both axes are non-zero.
-                            if (angle > 0 && angle <= 23) {
+                            // diagonal in between. The truncated angle is 0 for a drag within
+                            // one degree of horizontal.
+                            if (angle >= 0 && angle <= 23) {
                                 touchBStatus = 2;
                             } else if (angle > 23 && angle <= 67) {
                                 touchBStatus = 4;
@@ -178,7 +176,7 @@ public class TouchMButton {
                             touchBabsY = eP.y;
                         }
                         if (R > touchBOffsetMin) {
-                            if (angle > 0 && angle <= 23) {
+                            if (angle >= 0 && angle <= 23) {
                                 touchBStatus = 2;
                             } else if (angle > 23 && angle <= 67) {
                                 touchBStatus = 6;
@@ -203,7 +201,7 @@ public class TouchMButton {
                             touchBabsY = eP.y;
                         }
                         if (R > touchBOffsetMin) {
-                            if (angle > 0 && angle <= 23) {
+                            if (angle >= 0 && angle <= 23) {
                                 touchBStatus = 3;
                             } else if (angle > 23 && angle <= 67) {
                                 touchBStatus = 5;
@@ -228,7 +226,7 @@ public class TouchMButton {
                             touchBabsY = eP.y;
                         }
                         if (R > touchBOffsetMin) {
-                            if (angle > 0 && angle <= 23) {
+                            if (angle >= 0 && angle <= 23) {
                                 touchBStatus = 3;
                             } else if (angle > 23 && angle <= 67) {
                                 touchBStatus = 7;
@@ -295,6 +293,11 @@ public class TouchMButton {
                             touchBStatus = -1;
                         }
                     }
+                } else {
+                    // back on the source point: the knob sits there and no direction shows
+                    touchBabsX = eP.x;
+                    touchBabsY = eP.y;
+                    touchBStatus = -1;
                 }
             }
         }

@@ -46,7 +46,7 @@ public class A_Star {
 		//****************************************************************
 		//找到最小的F,并设置为当前点
 		//****************************************************************
-		int min_f=255;
+		int min_f=Integer.MAX_VALUE;
 		removeFromOpenList(begin_x,begin_y);
 		addInCloseList(begin_x,begin_y);
 		//右方
@@ -136,8 +136,8 @@ public class A_Star {
 				}
 			}
 		}
-		// Whatever begin_x and begin_y hold after the scan become the next cell to expand. If no
-		// open cell beats 255, the same cell is passed again.
+		// Whatever begin_x and begin_y hold after the scan become the next cell to expand. With no
+		// open cell left, the same cell is passed again and the open count stops the search.
 		AAsterisk_t(begin_x,begin_y,end_x,end_y);
 	}
 	
@@ -181,8 +181,8 @@ public class A_Star {
 			return;
 		}
 		
-		// The backward walk stops at the start. It also stops at -1, which a cell with no father
-		// direction yields.
+		// The backward walk stops at the start. A cell with no father direction means the end was
+		// never reached, so the path is dropped and asData becomes null.
 		if(xx==begin_x&&yy==begin_y){
 			return;
 		}
@@ -213,6 +213,8 @@ public class A_Star {
 		default:
 			xy[0] = -1;
 			xy[1] = -1;
+			vAS.removeAllElements();
+			return;
 		}
 		
 		vAS.addElement(new PointX(xy[0], xy[1]));
@@ -343,13 +345,13 @@ public class A_Star {
 			getGHF(begin_x,begin_y-1,end_x,end_y);
 		}	
 		
-		// The start is closed only after its neighbours are opened. It is expanded again in
-		// AAsterisk_t only if no open cell beats 255.
+		// The start is closed only after its neighbours are opened. It is passed to AAsterisk_t
+		// again only if no cell is open.
 		removeFromOpenList(begin_x,begin_y);
 		addInCloseList(begin_x,begin_y);
 					
 		//找到F值最小的点
-		int min_f=255;
+		int min_f=Integer.MAX_VALUE;
 		for(int i=0;i<mapHeight;i++){
 			for(int j=0;j<mapWidth;j++){
 				if(openList[i][j][0]==1){

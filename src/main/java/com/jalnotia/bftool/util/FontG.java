@@ -42,6 +42,7 @@ public class FontG{
 		private int fontStatus;
 		private int[] rgbA;
 		private int[] rgbB;
+		private int[] rgbC;	//outline color of styles 4 and 5
 		private Bitmap image;
 		/**
 		 * Constructor <br>
@@ -154,6 +155,7 @@ public class FontG{
 					drawOneFont(rgbData);
 					Bitmap converseBitmap = Bitmap.createBitmap(rgbData, fontWidth+linew*2, fontHeight+linew*2, Bitmap.Config.ARGB_4444);
 					vs[lenChar].addElement(new FontUtil(fontS, converseBitmap, rgbIn, rgbIn));
+					i--;//draw the glyph just cached on the next pass
 				}
 				break;
 			case 1:
@@ -178,6 +180,7 @@ public class FontG{
 					Bitmap converseBitmap = Bitmap.createBitmap(rgbData, fontWidth+linew*2, fontHeight+linew*2, Bitmap.Config.ARGB_4444);
 					vs[lenChar].addElement(new FontUtil(fontS, converseBitmap,
 							colorsVH[0], colorsVH[colorsVH.length-1]));
+					i--;//draw the glyph just cached on the next pass
 				}
 				break;
 			case 3:
@@ -200,13 +203,15 @@ public class FontG{
 					drawOneFont(rgbData);
 					Bitmap converseBitmap = Bitmap.createBitmap(rgbData, fontWidth+linew*2, fontHeight+linew*2, Bitmap.Config.ARGB_4444);
 					vs[lenChar].addElement(new FontUtil(fontS, converseBitmap, rgbIn, rgbOut));
+					i--;//draw the glyph just cached on the next pass
 				}
 				break;
 			case 4:
 			case 5:
 				for(int k=0;k<vs[lenChar].size();k++){
 					FontUtil fu=vs[lenChar].elementAt(k);
-					if(fu.isMeet(fontS, colorsVH[0], colorsVH[colorsVH.length-1])){
+					if(fu.isMeet(fontS, colorsVH[0], colorsVH[colorsVH.length-1])
+							&& java.util.Arrays.equals(fu.rgbC, rgbOut)){
 						isOK=false;
 						T.TP.paintImage(draw, paint, fu.getImage(), x-linew+dx, y-linew, 5);
 						if(ch<127){
@@ -222,8 +227,11 @@ public class FontG{
 					int[] rgbData = new int[(fontWidth+linew*2) * (fontHeight+linew*2)];
 					drawOneFont(rgbData);
 					Bitmap converseBitmap = Bitmap.createBitmap(rgbData, fontWidth+linew*2, fontHeight+linew*2, Bitmap.Config.ARGB_4444);
-					vs[lenChar].addElement(new FontUtil(fontS, converseBitmap, colorsVH[0],
-							colorsVH[colorsVH.length-1]));
+					FontUtil fu=new FontUtil(fontS, converseBitmap, colorsVH[0],
+							colorsVH[colorsVH.length-1]);
+					fu.rgbC=rgbOut;
+					vs[lenChar].addElement(fu);
+					i--;//draw the glyph just cached on the next pass
 				}
 				break;
 			}

@@ -82,7 +82,12 @@ public class ToolPic {
 				 try {
 					 // A decode failure only yields null here; only an exception from opening the
 					 // asset reaches the catch.
-					 return BitmapFactory.decodeStream(T.resources.getAssets().open(urlTemp+file));
+					 final InputStream in = T.resources.getAssets().open(urlTemp+file);
+					 try {
+						 return BitmapFactory.decodeStream(in);
+					 } finally {
+						 in.close();
+					 }
 				 } catch (final Exception e) {
 					 T.log("T.java createImage() " + urlTemp+file + " = null : \n" + e.getMessage());
 				 }
@@ -660,10 +665,10 @@ public class ToolPic {
 			intCedImageW = im.getWidth();
 			intCedImageH = im.getHeight();
 			// For a quarter turn the box swaps width and height; shifting by half their difference
-			// keeps the turned image centred where the unturned one was. A 60x20 image moves left
-			// 20 and down 20.
+			// keeps the turned image centred where the unturned one was. A 60x20 image moves right
+			// 20 and up 20.
 			intCedTempOffset = (intCedImageW - intCedImageH)/2;
-			paintImage(c, g, im, x-intCedTempOffset, y + intCedTempOffset, anchor, rotate);
+			paintImage(c, g, im, x+intCedTempOffset, y - intCedTempOffset, anchor, rotate);
 			break;
 		default:
 			paintImage(c, g, im, x, y, anchor, rotate);

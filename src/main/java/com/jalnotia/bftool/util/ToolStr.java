@@ -130,14 +130,9 @@ public class ToolStr {
                     }
                 }
             }
-            // Lines per page is h / lineHeight, minus one, plus one again when h is not an exact
-            // multiple; e.g. h=100, lineHeight=30 gives 3 - 1 + 1 = 3, while h=90 gives 3 - 1 = 2.
-            // A box shorter than one line gives 0 or -1 lines here.
+            // Lines per page is the number of whole lines that fit; e.g. h=100 or h=90 with
+            // lineHeight=30 gives 3. A box shorter than one line gives 0 lines here.
             this.strPageLine1[id] = this.h_1[id] / T.FG.getHeight(paint);
-            this.strPageLine1[id]--;
-            if (this.h_1[id] % T.FG.getHeight(paint) != 0) {
-                this.strPageLine1[id]++;
-            }
             // Page count rounds up; e.g. 7 lines at 3 per page gives 2 + 1 = 3 pages. Throws
             // ArithmeticException when strPageLine1 is 0, which happens for a box shorter than one
             // line.
