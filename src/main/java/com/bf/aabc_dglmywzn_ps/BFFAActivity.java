@@ -52,9 +52,9 @@ public class BFFAActivity extends Activity {
 
     public volatile boolean isLoading=false;
 
-    /** Loads started and not yet ended, guarded by this; refLock lets one refData run at a time. */
+    /** Loads started and not yet ended, guarded by loadLock. */
     private int loads=0;
-    private final Object refLock=new Object();
+    private final Object loadLock=new Object();
 
     public BFFAActivity(){
         bffa=this;
@@ -245,40 +245,39 @@ public class BFFAActivity extends Activity {
      */
     public Runnable rb1=new Runnable(){
         public void run(){
-            synchronized(refLock){
-                refData();
-            }
-            synchronized(BFFAActivity.this){
-                if(--loads==0){
-                    isLoading=false;
-                }
-            }
+            refData();
+            loadEnded();
         }
     };
     public Runnable rb2=new Runnable(){
         public void run(){
-            synchronized(refLock){
-                refData();
-            }
-            synchronized(BFFAActivity.this){
-                if(--loads==0){
-                    isLoading=false;
-                }
-            }
+            refData();
+            loadEnded();
         }
     };
     public Runnable rb3=new Runnable(){
         public void run(){
-            synchronized(refLock){
-                refData();
-            }
-            synchronized(BFFAActivity.this){
-                if(--loads==0){
-                    isLoading=false;
-                }
-            }
+            refData();
+            loadEnded();
         }
     };
+
+    /** Counts a started load; isLoading stays set until every started load has ended. */
+    private void loadStarted(){
+        synchronized(loadLock){
+            loads++;
+            isLoading=true;
+        }
+    }
+
+    private void loadEnded(){
+        synchronized(loadLock){
+            if(--loads==0){
+                isLoading=false;
+            }
+        }
+    }
+
     public Runnable rb4=new Runnable(){
         public void run(){
             T.FG.loaderFont();
@@ -289,10 +288,7 @@ public class BFFAActivity extends Activity {
     public void showGameLogoCanvas(){
         // The order is set isLoading, then status, then show the loader, then start the thread, so
         // LoadingCanvas.logic never sees a finished state with a stale target.
-        synchronized(this){
-            loads++;
-            isLoading=true;
-        }
+        loadStarted();
 
         LoadingCanvas.status=LoadingCanvas.LOGO;
 
@@ -303,10 +299,7 @@ public class BFFAActivity extends Activity {
 
     //载入菜单
     public void showGameMenuCanvas(){
-        synchronized(this){
-            loads++;
-            isLoading=true;
-        }
+        loadStarted();
 
         LoadingCanvas.status=LoadingCanvas.MENU;
 
@@ -317,10 +310,7 @@ public class BFFAActivity extends Activity {
 
     //游戏载入核心引擎进入游戏
     public void showGameCanvas(){
-        synchronized(this){
-            loads++;
-            isLoading=true;
-        }
+        loadStarted();
 
         LoadingCanvas.status=LoadingCanvas.GAME;
 
@@ -348,9 +338,9 @@ public class BFFAActivity extends Activity {
     /**
      * Reads status once so the whole load uses one target even if status changes later. It frees
      * every screen's images before loading the target's, so only one screen's data is held at a
-     * time.
+     * time; synchronized, so loads run one after another.
      */
-    private void refData(){
+    private synchronized void refData(){
         int status=LoadingCanvas.status;
 
         T.FG.clearVSFont();

@@ -9,6 +9,7 @@ import com.jalnotia.bftool.T;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -211,7 +212,7 @@ public class FontG{
 				for(int k=0;k<vs[lenChar].size();k++){
 					FontUtil fu=vs[lenChar].elementAt(k);
 					if(fu.isMeet(fontS, colorsVH[0], colorsVH[colorsVH.length-1])
-							&& java.util.Arrays.equals(fu.rgbC, rgbOut)){
+							&& Arrays.equals(fu.rgbC, rgbOut)){
 						isOK=false;
 						T.TP.paintImage(draw, paint, fu.getImage(), x-linew+dx, y-linew, 5);
 						if(ch<127){
