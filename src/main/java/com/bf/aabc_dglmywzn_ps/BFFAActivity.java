@@ -213,26 +213,26 @@ public class BFFAActivity extends Activity {
         T.setResources(getResources());
 
         // Every canvas draws on a fixed 480x800 surface; systemA below is created at this size.
-        ICanvas.screenType=1;//很重要, 确定画布大小的类型
-        ICanvas.w_fixed=480;
-        ICanvas.h_fixed=800;
+        ICanvas.screenType=PS.screenType;//很重要, 确定画布大小的类型
+        ICanvas.w_fixed=PS.screenw;
+        ICanvas.h_fixed=PS.screenh;
 
-        T.isDebug=false;
+        T.isDebug=PS.IS_DEBUG;
 
         Pic.imageSrcsNoDis=PS.imageSrcsNoDis;
 
-        T.fontSize=25;
+        T.fontSize=PS.FONTSIZE;
 
-        T.FG.linew=1; //描边线宽
-        T.FG.offsetW=1;
-        T.FG.offsetH=2;
+        T.FG.linew=PS.FONT_LINEW; //描边线宽
+        T.FG.offsetW=PS.FONT_OFFSETW;
+        T.FG.offsetH=PS.FONT_OFFSETH;
 
-        SpxCtrl.sc.isLoadSpxdb=false;
+        SpxCtrl.sc.isLoadSpxdb=PS.IS_LOADSPXDB;
 
         //自行加载系统字库
-        T.isLoadDefFont=false;
+        T.isLoadDefFont=PS.IS_LOADDEFFONT;
 
-        T.isAdaTouchPoint=true;
+        T.isAdaTouchPoint=PS.IS_ADATOUCHPOINT;
 
         // Created after w_fixed and h_fixed are set, because its size comes from them.
         Pic.systemA=Bitmap.createBitmap(ICanvas.w_fixed,ICanvas.h_fixed,Config.ARGB_8888);
@@ -378,7 +378,7 @@ public class BFFAActivity extends Activity {
         initTData();
 
         IDisplay.INSTANCE.init();
-        IDisplay.INSTANCE.setFPS(30);
+        IDisplay.INSTANCE.setFPS(PS.gameFPS);
 
         initData();
 

@@ -114,10 +114,10 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
                 // Type 0 draws the image unscaled, centred by the offsets from surfaceChanged;
                 // type 1 stretches it over the whole surface.
                 switch (ICanvas.screenType) {
-                case 0:
+                case T.SCR_TYPE_0:
                     mCanvas.drawBitmap(Pic.systemA, scr_abs_x, scr_abs_y, mPaint);
                     break;
-                case 1:
+                case T.SCR_TYPE_1:
                     T.TP.paintImageZoom(mCanvas, mPaint,
                             Pic.systemA, 0, 0,
                             ICanvas.system_w, ICanvas.system_h);
