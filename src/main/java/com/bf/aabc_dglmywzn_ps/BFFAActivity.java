@@ -239,23 +239,23 @@ public class BFFAActivity extends Activity {
     }
 
     /**
-     * rb1 to rb3 run refData on a worker thread, one load at a time; isLoading is cleared only
-     * after every load that was started has loaded its data, and LoadingCanvas waits for that
+     * The three loaders run refData on a worker thread, one load at a time; isLoading is cleared
+     * only after every load that was started has loaded its data, and LoadingCanvas waits for that
      * before it switches screens.
      */
-    public Runnable rb1=new Runnable(){
+    public Runnable logoLoader=new Runnable(){
         public void run(){
             refData();
             loadEnded();
         }
     };
-    public Runnable rb2=new Runnable(){
+    public Runnable menuLoader=new Runnable(){
         public void run(){
             refData();
             loadEnded();
         }
     };
-    public Runnable rb3=new Runnable(){
+    public Runnable gameLoader=new Runnable(){
         public void run(){
             refData();
             loadEnded();
@@ -278,7 +278,7 @@ public class BFFAActivity extends Activity {
         }
     }
 
-    public Runnable rb4=new Runnable(){
+    public Runnable fontLoader=new Runnable(){
         public void run(){
             T.FG.loaderFont();
         }
@@ -294,7 +294,7 @@ public class BFFAActivity extends Activity {
 
         showLoadingCanvas();
 
-        new Thread(rb1).start();
+        new Thread(logoLoader).start();
     }
 
     //载入菜单
@@ -305,7 +305,7 @@ public class BFFAActivity extends Activity {
 
         showLoadingCanvas();
 
-        new Thread(rb2).start();
+        new Thread(menuLoader).start();
     }
 
     //游戏载入核心引擎进入游戏
@@ -316,22 +316,22 @@ public class BFFAActivity extends Activity {
 
         showLoadingCanvas();
 
-        new Thread(rb3).start();
+        new Thread(gameLoader).start();
     }
 
     public void showLoadingCanvas(){
         loadingCanvas.show();
     }
 
-    public void showImpl1(){
+    public void showLoadedGameLogoCanvas(){
         gameLogoCanvas.show();
     }
 
-    public void showImpl2(){
+    public void showLoadedGameMenuCanvas(){
         gameMenuCanvas.show();
     }
 
-    public void showImpl3(){
+    public void showLoadedGameCanvas(){
         gameCanvas.show();
     }
 

@@ -74,13 +74,13 @@ public class LoadingCanvas extends ICanvas{
         if(!BFFAActivity.bffa.isLoading&&progressTemp==progresso){
             switch(status){
             case LOGO:
-                BFFAActivity.bffa.showImpl1();
+                BFFAActivity.bffa.showLoadedGameLogoCanvas();
                 break;
             case MENU:
-                BFFAActivity.bffa.showImpl2();
+                BFFAActivity.bffa.showLoadedGameMenuCanvas();
                 break;
             case GAME:
-                BFFAActivity.bffa.showImpl3();
+                BFFAActivity.bffa.showLoadedGameCanvas();
                 break;
             }
         }
