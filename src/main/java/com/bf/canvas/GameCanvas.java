@@ -135,21 +135,21 @@ public class GameCanvas extends ICanvas {
 	private final int status_1=1;
 
 	private int     status2;
-	private final int status2_=-1;
-	private final int status2_0=0;
-	private final int status2_1=1;
-	private final int status2_2=2;
-	private final int status2_3=3;
-	private final int status2_4=4;
-	private final int status2_5=5;
-	private final int status2_6=6;
+	private final int status2_play=-1;
+	private final int status2_pause=0;
+	private final int status2_pass=1;
+	private final int status2_fail=2;
+	private final int status2_allclear=3;
+	private final int status2_story=4;
+	private final int status2_teach=5;
+	private final int status2_transition=6;
 	
 	private int     pause;
-	private final int pause_=-1;
-	private final int pause_0=0;
-	private final int pause_1=2;
-	private final int pause_2=3;
-	private final int pause_3=1;
+	private final int pause_menu=-1;
+	private final int pause_resume=0;
+	private final int pause_help=2;
+	private final int pause_quit=3;
+	private final int pause_sound=1;
 	
 	private Canvas bgcanvas,canvas;
 	private Paint  bgpaint,paint;
@@ -179,11 +179,11 @@ public class GameCanvas extends ICanvas {
 	public void setPauseSel(int pauseSel) {
 		this.pauseSel = pauseSel;
 		switch (pauseSel) {
-		case 1: Eff.eff.initSound(7);
+		case pause_sound: Eff.eff.initSound(7);
 			break;
-		case 2: Eff.eff.initHelp(0);
+		case pause_help: Eff.eff.initHelp(0);
 			break;
-		case 3: Eff.eff.initSound(129);
+		case pause_quit: Eff.eff.initSound(129);
 			break;
 		default:break;
 		}	
@@ -217,19 +217,19 @@ public class GameCanvas extends ICanvas {
 		this.status2 = status;
 		paintbgimage();
 		switch (status2) {
-		case status2_0:initPause();
+		case status2_pause:initPause();
 			break;
-		case status2_1:Eff.eff.initPass();
+		case status2_pass:Eff.eff.initPass();
 			break;
-		case status2_2:Eff.eff.initErr();
+		case status2_fail:Eff.eff.initErr();
 			break;
-		case status2_3:Eff.eff.initAll();
+		case status2_allclear:Eff.eff.initAll();
 			break;
-		case status2_4:Eff.eff.initStroy();
+		case status2_story:Eff.eff.initStroy();
 			break;
-		case status2_5:Eff.eff.initTeach();
+		case status2_teach:Eff.eff.initTeach();
 			break;
-		case status2_6:Eff.eff.initTran();
+		case status2_transition:Eff.eff.initTran();
 			break;
 		default:break;
 		}
@@ -488,30 +488,30 @@ public class GameCanvas extends ICanvas {
 		pausey=-750;
 		pausespeed=0;
 		pauseadd=10;
-		pausestatus=pause_0;
+		pausestatus=0;
 	}
 	private void initStatus() {
 		switch (whichdocument) {
 		case 0:if (DB.db.getData1()[0]==0) {
-					setStatus2(status2_5);
+					setStatus2(status2_teach);
 					isold=true;
 			      }else{
-			    	  setStatus2(status2_);
+			    	  setStatus2(status2_play);
 			    	  isold=false;
 			      }
 			break;
 		default:if (DB.db.getData2()[0]==0) {
-					setStatus2(status2_5);
+					setStatus2(status2_teach);
 					isold=true;
 			       } else {
-			    	   setStatus2(status2_);
+			    	   setStatus2(status2_play);
 			    	   isold=false;
 			       }
 			break;
 		}
 		setStatus(status_0);
-		setPause(pause_0);
-		setPauseSel(pause_);
+		setPause(pause_resume);
+		setPauseSel(pause_menu);
 	}
 	@Override
 	public void keyAction() {
@@ -520,18 +520,18 @@ public class GameCanvas extends ICanvas {
 			csY=mPoint.get(0).y;
 		}
 		switch (status2) {
-		case status2_0:
+		case status2_pause:
 			switch (pauseSel) {
-			case pause_0:
+			case pause_resume:
 				break;
-			case pause_3:
+			case pause_sound:
 				UIB.uib.tbsl.setTBData(60, 680, 180, 180);
 				UIB.uib.tbsl.keyAction(mPoint);
 				if (UIB.uib.tbsl.getTouchClick()) {
 					PS.IS_SoundMU=PS.IS_SoundAU=true;
 					MuAuPlayer.muaup.loadMAData();
 					MuAuPlayer.muaup.mupStart();
-					setPauseSel(pause_);
+					setPauseSel(pause_menu);
 					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 					return;
 				}
@@ -542,27 +542,27 @@ public class GameCanvas extends ICanvas {
 					MuAuPlayer.muaup.mupStop();
 					MuAuPlayer.muaup.aupStopAll();
 					MuAuPlayer.muaup.disMAData();
-					setPauseSel(pause_);
+					setPauseSel(pause_menu);
 					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 					return;
 				}
 				break;
-			case pause_1:
+			case pause_help:
 				UIB.uib.tbsr.setTBData(415, 740, 180, 180);
 				UIB.uib.tbsr.keyAction(mPoint);
 				if (UIB.uib.tbsr.getTouchClick()) {
-					setPauseSel(pause_);
+					setPauseSel(pause_menu);
 					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 
 					return;
 				}
 				break;
 				
-			case pause_2:
+			case pause_quit:
 				UIB.uib.tbsl.setTBData(60, 680, 180, 180);
 				UIB.uib.tbsl.keyAction(mPoint);
 				if (UIB.uib.tbsl.getTouchClick()) {
-					setPauseSel(pause_);
+					setPauseSel(pause_menu);
 					// Money is reduced by the start amount only when it exceeds it, so it never
 					// goes to zero or below here.
 					if (money>GameData.startmoney) {
@@ -575,7 +575,7 @@ public class GameCanvas extends ICanvas {
 				UIB.uib.tbsr.setTBData(420, 680, 180, 180);
 				UIB.uib.tbsr.keyAction(mPoint);
 				if (UIB.uib.tbsr.getTouchClick()) {
-					setPauseSel(pause_);
+					setPauseSel(pause_menu);
 					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 					return;
 				}
@@ -585,32 +585,32 @@ public class GameCanvas extends ICanvas {
 				UIB.uib.tb_u.setTBData(w_fixed/2, 300, 290, 80);
 				UIB.uib.tb_u.keyAction(mPoint);
 				if (UIB.uib.tb_u.getTouchClick()) {
-					setPause(pause_0);
-					setStatus2(status2_);
+					setPause(pause_resume);
+					setStatus2(status2_play);
 					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 					return;
 				}
 				UIB.uib.tb_l.setTBData(w_fixed/2, 390, 290, 80);
 				UIB.uib.tb_l.keyAction(mPoint);
 				if (UIB.uib.tb_l.getTouchClick()) {
-					setPause(pause_3);
-					setPauseSel(pause_3);
+					setPause(pause_sound);
+					setPauseSel(pause_sound);
 					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 					return;
 				}
 				UIB.uib.tb_s.setTBData(w_fixed/2, 480, 290, 80);
 				UIB.uib.tb_s.keyAction(mPoint);
 				if (UIB.uib.tb_s.getTouchClick()) {
-					setPause(pause_1);
-					setPauseSel(pause_1);
+					setPause(pause_help);
+					setPauseSel(pause_help);
 					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 					return;
 				}
 				UIB.uib.tb_d.setTBData(395, 700, 150, 150);
 				UIB.uib.tb_d.keyAction(mPoint);
 				if (UIB.uib.tb_d.getTouchClick()) {
-					setPause(pause_2);
-					setPauseSel(pause_2);
+					setPause(pause_quit);
+					setPauseSel(pause_quit);
 					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 					return;
 				}
@@ -618,7 +618,7 @@ public class GameCanvas extends ICanvas {
 			}
 			break;
 			
-		case status2_1:
+		case status2_pass:
 			UIB.uib.tb_s.setTBData(w_fixed/2, 645, 250, 150);
 			UIB.uib.tb_s.keyAction(mPoint);
 			if (UIB.uib.tb_s.getTouchClick()) {
@@ -628,7 +628,7 @@ public class GameCanvas extends ICanvas {
 				return;
 			}
 			break;
-		case status2_2:
+		case status2_fail:
 			UIB.uib.tbsl.setTBData(110,730, 210, 100);
 			UIB.uib.tbsl.keyAction(mPoint);
 			if (UIB.uib.tbsl.getTouchClick()) {
@@ -649,7 +649,7 @@ public class GameCanvas extends ICanvas {
 				return;
 			}
 			break;
-		case status2_3:
+		case status2_allclear:
 			UIB.uib.tbsr.setTBData(w_fixed/2, 715, 200, 200);
 			UIB.uib.tbsr.keyAction(mPoint);
 			if (UIB.uib.tbsr.getTouchClick()) {
@@ -658,24 +658,24 @@ public class GameCanvas extends ICanvas {
 				return;
 			}
 			break;
-		case status2_4:
+		case status2_story:
 			UIB.uib.tb_s.setTBData(w_fixed/2, h_fixed/2 , w_fixed,h_fixed);
 			UIB.uib.tb_s.keyAction(mPoint);
 			if (UIB.uib.tb_s.getTouchClick()) {
-				setStatus2(status2_5);
+				setStatus2(status2_teach);
 				return;
 			}
 			break;
-		case status2_5:
+		case status2_teach:
 			UIB.uib.tbsr.setTBData(415, 740, 150, 150);
 			UIB.uib.tbsr.keyAction(mPoint);
 			if (UIB.uib.tbsr.getTouchClick()) {
-				setStatus2(status2_);
+				setStatus2(status2_play);
 				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 				return;
 			}
 			break;
-		case status2_6:
+		case status2_transition:
 			break;
 		default:
 			switch (status) {
@@ -725,7 +725,7 @@ public class GameCanvas extends ICanvas {
 					UIB.uib.tbsr.setTBData(400, 40, 150, 100);
 					UIB.uib.tbsr.keyAction(mPoint);
 					if (UIB.uib.tbsr.getTouchClick()) {
-						setStatus2(status2_0);
+						setStatus2(status2_pause);
 						MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 						return;
 					}
@@ -923,8 +923,8 @@ public class GameCanvas extends ICanvas {
 	
 	private void paintbgimage() {
 		paintBg(bgcanvas,bgpaint);
-		// The shade is skipped when the current state is 2 (the fail screen).
-		if (status2!=2) {
+		// The shade is skipped on the fail screen.
+		if (status2!=status2_fail) {
 			Eff.eff.paintShady1(bgcanvas, bgpaint);
 		}
 	}
@@ -935,18 +935,18 @@ public class GameCanvas extends ICanvas {
 	}
 	private void paintStatus_0(Canvas canvas2, Paint paint) {
 		switch (status2) {
-		case status2_0:
+		case status2_pause:
 			switch (pauseSel) {
-			case pause_0:
+			case pause_resume:
 				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
 				break;
-			case pause_3:
+			case pause_sound:
 				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
 				break;
-			case pause_1:
+			case pause_help:
 				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
 				break;
-			case pause_2:
+			case pause_quit:
 				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
 				break;
 			default:
@@ -954,21 +954,21 @@ public class GameCanvas extends ICanvas {
 				break;
 			}
 			break;
-		case status2_1:
+		case status2_pass:
 			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
 			break;
-		case status2_2:
+		case status2_fail:
 			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
 			break;
-		case status2_3:
+		case status2_allclear:
 			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
 			break;
-		case status2_4:
+		case status2_story:
 			break;
-		case status2_5:
+		case status2_teach:
 			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
 			break;	
-		case status2_6:
+		case status2_transition:
 			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
 			break;	
 		default:
@@ -982,17 +982,17 @@ public class GameCanvas extends ICanvas {
 	}
 	private void paintStatus_1(Canvas canvas, Paint paint) {
 		switch (status2) {
-		case status2_0:
+		case status2_pause:
 			switch (pauseSel) {
-			case pause_0:
+			case pause_resume:
 				break;
-			case pause_3:
+			case pause_sound:
 				Eff.eff.paintSound(canvas, paint);
 				break;
-			case pause_1:
+			case pause_help:
 				Eff.eff.paintHelp(canvas, paint);
 				break;
-			case pause_2:
+			case pause_quit:
 				Eff.eff.paintSound(canvas, paint);
 				break;
 			
@@ -1001,22 +1001,22 @@ public class GameCanvas extends ICanvas {
 				break;
 			}
 			break;
-		case status2_1:
+		case status2_pass:
 			paintPass(canvas, paint);
 			break;
-		case status2_2:
+		case status2_fail:
 			paintErr(canvas, paint);
 			break;
-		case status2_3:
+		case status2_allclear:
 			paintAll(canvas, paint);
 			break;
-		case status2_4:
+		case status2_story:
 			paintStroy(canvas, paint);
 			break;
-		case status2_5:
+		case status2_teach:
 			paintTeacher(canvas, paint);
 			break;
-		case status2_6:
+		case status2_transition:
 			paintTran(canvas, paint);
 			break;	
 		default:
@@ -1090,8 +1090,8 @@ public class GameCanvas extends ICanvas {
 		}
 	}
 	public void pauseGame() {
-		if (status2==status2_) {
-			setStatus2(0);
+		if (status2==status2_play) {
+			setStatus2(status2_pause);
 		}
 	}
 	private void paintLine(Canvas canvas, Paint paint) {
@@ -1151,18 +1151,18 @@ public class GameCanvas extends ICanvas {
 
 	private void paintDebug(Canvas canvas, Paint paint) {
 		switch (status2) {
-		case status2_0:
+		case status2_pause:
 			switch (pauseSel) {
-			case pause_0:
+			case pause_resume:
 				break;
-			case pause_3:
+			case pause_sound:
 		        UIB.uib.tbsl.paintDebug(canvas, paint);
 			    UIB.uib.tbsr.paintDebug(canvas, paint);
 				break;
-			case pause_1:
+			case pause_help:
 			    UIB.uib.tbsr.paintDebug(canvas, paint);
 				break;
-		    case pause_2:
+		    case pause_quit:
 		         UIB.uib.tbsl.paintDebug(canvas, paint);
 			     UIB.uib.tbsr.paintDebug(canvas, paint);
 			   break;
@@ -1174,23 +1174,23 @@ public class GameCanvas extends ICanvas {
 				break;
 			}
 			break;
-		case status2_1:
+		case status2_pass:
 			UIB.uib.tb_s.paintDebug(canvas, paint);
 			break;
-		case status2_2:
+		case status2_fail:
 			UIB.uib.tbsl.paintDebug(canvas, paint);
 			UIB.uib.tbsr.paintDebug(canvas, paint);
 			break;
-		case status2_3:
+		case status2_allclear:
 			UIB.uib.tbsr.paintDebug(canvas, paint);
 			break;
-		case status2_4:
+		case status2_story:
 			UIB.uib.tb_s.paintDebug(canvas, paint);
 			break;
-		case status2_5:
+		case status2_teach:
 			UIB.uib.tbsr.paintDebug(canvas, paint);
 			break;
-		case status2_6:
+		case status2_transition:
 			break;	
 		default:
 			switch (status) {
@@ -1213,16 +1213,16 @@ public class GameCanvas extends ICanvas {
 	public void run() {
 		runScore();
 		switch (status2) {
-		case status2_0:
+		case status2_pause:
 			switch (pauseSel) {
-			case pause_0:
+			case pause_resume:
 				break;
-			case pause_1:
+			case pause_help:
 				break;
-			case pause_2:
+			case pause_quit:
 				Eff.eff.runSound();
 				break;
-			case pause_3:
+			case pause_sound:
 				Eff.eff.runSound();
 				break;
 				default:
@@ -1230,20 +1230,20 @@ public class GameCanvas extends ICanvas {
 				break;
 			}
 			break;
-		case status2_1:
+		case status2_pass:
 			Eff.eff.runPass();
 			break;
-		case status2_2:
+		case status2_fail:
 			Eff.eff.runErr();
 			break;
-		case status2_3:
+		case status2_allclear:
 			Eff.eff.runPass();
 			break;
-		case status2_4:
+		case status2_story:
 			break;
-		case status2_5:
+		case status2_teach:
 			break;
-		case status2_6:
+		case status2_transition:
 			runTran();
 			break;
 		default:
@@ -1277,7 +1277,7 @@ public class GameCanvas extends ICanvas {
 				runTime();
 				runCountmoney();
 				if (lead.size()==0) {
-					setStatus2(status2_2);
+					setStatus2(status2_fail);
 					MuAuPlayer.muaup.aupStart(MUAU.AU_3);
 				}
 					
@@ -1343,10 +1343,10 @@ public class GameCanvas extends ICanvas {
 						// With layero fixed at 15 in initDataA, layer 14 and above leads to the
 						// final screen; earlier layers lead to the pass screen.
 						if (layerc>=layero-1) {
-							setStatus2(status2_3);
+							setStatus2(status2_allclear);
 							MuAuPlayer.muaup.aupStart(MUAU.AU_2);
 						}else {
-							setStatus2(status2_1);		
+							setStatus2(status2_pass);		
 							MuAuPlayer.muaup.aupStart(MUAU.AU_2);
 						}
 					}
@@ -1367,7 +1367,7 @@ public class GameCanvas extends ICanvas {
 	}
 	private void runTran() {
 		if (Eff.eff.getTran()) {
-			setStatus2(-1);
+			setStatus2(status2_play);
 		}
 	}
 	private void runLeadattack() {
@@ -1462,7 +1462,7 @@ public class GameCanvas extends ICanvas {
 	}
 	private void runPause() {
 		switch (pausestatus) {
-		case pause_0:
+		case 0:
 			// The pause panel drops from y=-750 with a speed growing by pauseadd each frame, then
 			// snaps to 0 and moves to the next stage.
 			if (pausey<0) {
