@@ -46,7 +46,7 @@ public class GameCanvas extends ICanvas {
 	private ArrayList<Integer> imageAsPNG=new ArrayList<Integer>();
 	private ArrayList<Integer> imageAsJPG=new ArrayList<Integer>();
 
-	private ArrayList tem=new ArrayList();
+	private ArrayList<ArrayList<Integer>> tem=new ArrayList<ArrayList<Integer>>();
 	
 	
 	private Lead	 temlead=null;
@@ -68,7 +68,7 @@ public class GameCanvas extends ICanvas {
 
 	public int[][][] bgmark=new int [GameData.maxrow][GameData.maxcol][2];
 	
-	TreeMap tree=new TreeMap();
+	TreeMap<Integer, Man> tree=new TreeMap<Integer, Man>();
     private int 	 pauseSel;
     private int 	 pausey;
     private int 	 pausespeed;
@@ -159,9 +159,9 @@ public class GameCanvas extends ICanvas {
 	private int    stepcount;
 	public  boolean havelead;
 	private int     countmoney;
- 	private int		GT;
-	private long    TC;
-	private long    TO;
+ 	private int		gameTime;
+	private long    timeNow;
+	private long    timeLast;
 	private int  aggcount1;
 	private   Point temp;
 	public boolean showteach;
@@ -225,7 +225,7 @@ public class GameCanvas extends ICanvas {
 			break;
 		case status2_allclear:Eff.eff.initAll();
 			break;
-		case status2_story:Eff.eff.initStroy();
+		case status2_story:Eff.eff.initStory();
 			break;
 		case status2_teach:Eff.eff.initTeach();
 			break;
@@ -258,8 +258,8 @@ public class GameCanvas extends ICanvas {
 	private void initDataA(){
 		layero=15;
 		scorec=scorecT=DB.db.getScore();
-		GT=60;
-		TC=TO=T.getTimec();
+		gameTime=60;
+		timeNow=timeLast=T.getTimec();
 		movespeed=GameData.movespeed;
 		movelength=GameData.movelength;
 		valuelead=false;
@@ -325,7 +325,7 @@ public class GameCanvas extends ICanvas {
 		}
 		// free grid cells above the screen, each as {x, y}
 		for (int i = 7; i < 18; i++) {
-			for (int j = 0; j < 6; j++) {
+			for (int j = 0; j < GameData.maxcol; j++) {
 				ArrayList<Integer> cell=new ArrayList<Integer>();
 				cell.add(GameData.gamearea[0]+movelength*j+movelength/2);
 				cell.add(movelength*i-600+movelength/2);
@@ -334,7 +334,7 @@ public class GameCanvas extends ICanvas {
 		}
 		for (int i = 0; i < LayerData.aggcount[layerc]; i++) {
 			int index=T.getRandom(tem.size());
-			ArrayList<Integer> cell=(ArrayList<Integer>) tem.get(index);
+			ArrayList<Integer> cell=tem.get(index);
 			int types=6;
 			// Layers from 5 upward allow one more enemy type in random spawns.
 			if (layerc>=5) {
@@ -345,7 +345,7 @@ public class GameCanvas extends ICanvas {
 		}
 		for (int i = 0; i < LayerData.stonecount[layerc]; i++) {
 			int index=T.getRandom(tem.size());
-			ArrayList<Integer> cell=(ArrayList<Integer>) tem.get(index);
+			ArrayList<Integer> cell=tem.get(index);
 			goods.add(new Goods(cell.get(0), cell.get(1), 2, 0, 80));
 			tem.remove(index);
 		}
@@ -456,26 +456,26 @@ public class GameCanvas extends ICanvas {
 		imageAsPNG.clear();
 		imageAsJPG.clear();
 		for (int i : imageNumsPNG) {
-			imageAsPNG.add(new Integer(i));
+			imageAsPNG.add(i);
 		}
 		for (int i : imageNumsJPG) {
-			imageAsJPG.add(new Integer(i));
+			imageAsJPG.add(i);
 		}
 		
-		imageAsJPG.add(new Integer(LayerData.laybg[layerc]));
-		imageAsPNG.add(new Integer(LayerData.layhome[layerc]));
+		imageAsJPG.add(LayerData.laybg[layerc]);
+		imageAsPNG.add(LayerData.layhome[layerc]);
 		
 		
 		switch (whichdocument) {
 		case 0:if (DB.db.getData1()[0]==0) {
 				for (int i = 0; i < LayerData.gameteach.length; i++) {
-					imageAsPNG.add(new Integer(LayerData.gameteach[i]));
+					imageAsPNG.add(LayerData.gameteach[i]);
 				}
 		}
 			break;
 		case 1:if (DB.db.getData2()[0]==0) {
 			for (int i = 0; i < LayerData.gameteach.length; i++) {
-				imageAsPNG.add(new Integer(LayerData.gameteach[i]));
+				imageAsPNG.add(LayerData.gameteach[i]);
 			}
 		}
 	    	break;
@@ -1011,7 +1011,7 @@ public class GameCanvas extends ICanvas {
 			paintAll(canvas, paint);
 			break;
 		case status2_story:
-			paintStroy(canvas, paint);
+			paintStory(canvas, paint);
 			break;
 		case status2_teach:
 			paintTeacher(canvas, paint);
@@ -1136,8 +1136,8 @@ public class GameCanvas extends ICanvas {
     private void paintAll(Canvas canvas, Paint paint){
     	Eff.eff.paintAll(canvas, paint);
 	}
-    private void paintStroy(Canvas canvas, Paint paint){
-    	Eff.eff.paintStroy(canvas, paint);
+    private void paintStory(Canvas canvas, Paint paint){
+    	Eff.eff.paintStory(canvas, paint);
 	}
 	private void paintTran(Canvas canvas, Paint paint){
     	Eff.eff.paintTran(canvas, paint);
@@ -1489,13 +1489,13 @@ public class GameCanvas extends ICanvas {
 		}
 	}
 	private void runTime() {
-		TC=T.getTimec();
-		// GT counts down once per second of wall time and stops at 0.
-		if (TC-TO>=1000) {
-			if (GT>0) {
-				GT--;
+		timeNow=T.getTimec();
+		// gameTime counts down once per second of wall time and stops at 0.
+		if (timeNow-timeLast>=1000) {
+			if (gameTime>0) {
+				gameTime--;
 			}
-			TC=TO=T.getTimec();
+			timeNow=timeLast=T.getTimec();
 		}
 	}
     private void runMove() {
@@ -1845,21 +1845,21 @@ public class GameCanvas extends ICanvas {
 	private void sort(Canvas canvas, Paint paint){
 		for (int i = 0; i <lead.size(); i++) {
 			if (!lead.get(i).behold) {
-				// Draw order key: grid row (scrolled by bgmove) times 6 plus column, so TreeMap
+				// Draw order key: grid row (scrolled by bgmove) times the column count plus column, so TreeMap
 				// iteration paints top rows first and left to right within a row. Two sprites in
 				// the same cell share a key and the later put replaces the earlier, so only one of
 				// them is drawn here.
-				tree.put((lead.get(i).getY()-movelength/2+bgmove)/movelength*6+(lead.get(i).getX()-movelength/2)/movelength, lead.get(i).man);
+				tree.put((lead.get(i).getY()-movelength/2+bgmove)/movelength*GameData.maxcol+(lead.get(i).getX()-movelength/2)/movelength, lead.get(i).man);
 			}
 		}
 		for (int i = 0; i <agg.size(); i++) {
-			// Enemies use the same row*6+column key as leads, so an enemy in a lead's cell
+			// Enemies use the same row*maxcol+column key as leads, so an enemy in a lead's cell
 			// replaces that lead in the draw pass.
-			tree.put((agg.get(i).getY()-movelength/2+bgmove)/movelength*6+(agg.get(i).getX()-movelength/2)/movelength, agg.get(i).agg);
+			tree.put((agg.get(i).getY()-movelength/2+bgmove)/movelength*GameData.maxcol+(agg.get(i).getX()-movelength/2)/movelength, agg.get(i).agg);
 		}
-		Iterator iter = tree.values().iterator();  
+		Iterator<Man> iter = tree.values().iterator();  
 		 while (iter.hasNext()) {  
-			((Man) iter.next()).paintX(canvas, paint);
+			iter.next().paintX(canvas, paint);
 		}  
 		 
 	}

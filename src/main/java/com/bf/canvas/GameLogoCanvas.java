@@ -60,10 +60,10 @@ public class GameLogoCanvas extends ICanvas{
         imageAsJPG.clear();
 
         for(int i : imageNumsPNG){
-            imageAsPNG.add(new Integer(i));
+            imageAsPNG.add(i);
         }
         for(int i : imageNumsJPG){
-            imageAsJPG.add(new Integer(i));
+            imageAsJPG.add(i);
         }
 
         Pic.loadImage(imageAsPNG,imageAsJPG);

@@ -55,10 +55,10 @@ public class GameMenuCanvas extends ICanvas {
 		imageAsJPG.clear();
 
 		for (int i : imageNumsPNG) {
-			imageAsPNG.add(new Integer(i));
+			imageAsPNG.add(i);
 		}
 		for (int i : imageNumsJPG) {
-			imageAsJPG.add(new Integer(i));
+			imageAsJPG.add(i);
 		}
 
 		Pic.loadImage(imageAsPNG, imageAsJPG);

@@ -371,11 +371,11 @@ public class Eff {
 		}
 	}
 
-	public void initStroy() {
+	public void initStory() {
 
 	}
 
-	public void paintStroy(Canvas canvas, Paint paint) {
+	public void paintStory(Canvas canvas, Paint paint) {
 
 	}
 

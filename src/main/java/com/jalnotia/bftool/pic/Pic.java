@@ -38,7 +38,7 @@ public class Pic {
 	public static void disImage(ArrayList<Integer> aPNG, ArrayList<Integer> aJPG) {
 		noDisList.clear();
 		for (int i : imageSrcsNoDis) {
-			noDisList.add(new Integer(i));
+			noDisList.add(i);
 		}
 
 		if (aPNG != null) {
@@ -71,7 +71,7 @@ public class Pic {
 			public void run() {
 				noDisList.clear();
 				for (int i : imageSrcsNoDis) {
-					noDisList.add(new Integer(i));
+					noDisList.add(i);
 				}
 
 				if (aPNG != null) {
@@ -118,14 +118,14 @@ public class Pic {
 				// Loads only missing IDs, so an ID already cached as PNG is not reloaded as JPG. A
 				// null result is stored and retried on the next call.
 				if(imageSrcs.get(i) == null){
-					imageSrcs.put(i, T.TP.createImage(Pic.pathA, i.intValue()+".png"));
+					imageSrcs.put(i, T.TP.createImage(Pic.pathA, i+".png"));
 				}
 			}
 		}
 		if (aJPG != null) {
 			for (Integer i : aJPG) {
 				if(imageSrcs.get(i) == null){
-					imageSrcs.put(i, T.TP.createImage(Pic.pathA, i.intValue()+".jpg"));
+					imageSrcs.put(i, T.TP.createImage(Pic.pathA, i+".jpg"));
 				}
 			}
 		}
@@ -142,14 +142,14 @@ public class Pic {
 				if (aPNG != null) {
 					for (Integer i : aPNG) {
 						if(imageSrcs.get(i) == null){
-							imageSrcs.put(i, T.TP.createImage(Pic.pathA, i.intValue()+".png"));
+							imageSrcs.put(i, T.TP.createImage(Pic.pathA, i+".png"));
 						}
 					}
 				}
 				if (aJPG != null) {
 					for (Integer i : aJPG) {
 						if(imageSrcs.get(i) == null){
-							imageSrcs.put(i, T.TP.createImage(Pic.pathA, i.intValue()+".jpg"));
+							imageSrcs.put(i, T.TP.createImage(Pic.pathA, i+".jpg"));
 						}
 					}
 				}
