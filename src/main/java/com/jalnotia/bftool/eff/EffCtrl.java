@@ -46,7 +46,7 @@ public class EffCtrl {
 	 */
 	private void loadingA() {
 		try {
-			Vector vectorUsedImage = new Vector();
+			Vector<Integer> vectorUsedImage = new Vector<Integer>();
 			for (int j = 0; j < effIndex.length; j++) {
 				InputStream inputstream = T.resources.getAssets().open(
 						dir + "/i" + dir + effIndex[j] + ".bf");
@@ -71,11 +71,10 @@ public class EffCtrl {
 				tempCount = datainputstream.readInt();
 				for (int n = 0; n < tempCount; n++) {// 有效圖檔編號
 					tempSize = datainputstream.readInt();
-					Integer integerU = new Integer(tempSize);
 					// Drops duplicate image numbers shared by several effects, so each bitmap is
 					// decoded once.
-					if (vectorUsedImage.indexOf(integerU) == -1) {
-						vectorUsedImage.addElement(integerU);
+					if (vectorUsedImage.indexOf(tempSize) == -1) {
+						vectorUsedImage.addElement(tempSize);
 					}
 				}
 				datainputstream.close();
@@ -87,7 +86,7 @@ public class EffCtrl {
 			sortSizeInt(vectorUsedImage, false);
 			usedImage = new int[tempCount];
 			for (int j = 0; j < tempCount; j++) {
-				usedImage[j] = (Integer) vectorUsedImage.elementAt(j);
+				usedImage[j] = vectorUsedImage.elementAt(j);
 			}
 		} catch (Exception exception) {
 			T.log("loadingdata A Error : " + exception.getMessage());
@@ -132,22 +131,22 @@ public class EffCtrl {
 	}
 
 	// 具体交换的方法
-	private void quickSortDescending(Vector vector, int left, int right) {
+	private void quickSortDescending(Vector<Integer> vector, int left, int right) {
 		int l_hold, r_hold;
 		l_hold = left;
 		r_hold = right;
 		// Pivot is the middle element. The bounds checks in the scan loops keep the indices within
 		// left..right.
-		int point = ((Integer) vector.elementAt((left + right) / 2)).intValue();
+		int point = vector.elementAt((left + right) / 2);
 		do {
-			while (((Integer) vector.elementAt(l_hold)).intValue() - point > 0
+			while (vector.elementAt(l_hold) - point > 0
 					&& (l_hold < right))
 				l_hold++;
-			while (((Integer) vector.elementAt(r_hold)).intValue() - point < 0
+			while (vector.elementAt(r_hold) - point < 0
 					&& (r_hold > left))
 				r_hold--;
 			if (l_hold <= r_hold) {
-				Object obj;
+				Integer obj;
 				obj = vector.elementAt(l_hold);
 				vector.setElementAt(vector.elementAt(r_hold), l_hold);
 				vector.setElementAt(obj, r_hold);
@@ -161,20 +160,20 @@ public class EffCtrl {
 			quickSortDescending(vector, left, r_hold);
 	}
 
-	private void quickSortAscending(Vector vector, int left, int right) {
+	private void quickSortAscending(Vector<Integer> vector, int left, int right) {
 		int l_hold, r_hold;
 		l_hold = left;
 		r_hold = right;
-		int point = ((Integer) vector.elementAt((left + right) / 2)).intValue();
+		int point = vector.elementAt((left + right) / 2);
 		do {
-			while (((Integer) vector.elementAt(l_hold)).intValue() - point < 0
+			while (vector.elementAt(l_hold) - point < 0
 					&& (l_hold < right))
 				l_hold++;
-			while (((Integer) vector.elementAt(r_hold)).intValue() - point > 0
+			while (vector.elementAt(r_hold) - point > 0
 					&& (r_hold > left))
 				r_hold--;
 			if (l_hold <= r_hold) {
-				Object obj;
+				Integer obj;
 				obj = vector.elementAt(l_hold);
 				vector.setElementAt(vector.elementAt(r_hold), l_hold);
 				vector.setElementAt(obj, r_hold);
@@ -211,7 +210,7 @@ public class EffCtrl {
 
 	/** large to small => true */
 	/** small to large => false */
-	public void sortSizeInt(Vector mVector, boolean aOrd) {
+	public void sortSizeInt(Vector<Integer> mVector, boolean aOrd) {
 		if (mVector.size() > 0) {
 			if (aOrd) {
 				quickSortDescending(mVector, 0, mVector.size() - 1);

@@ -22,7 +22,7 @@ public class A_Star {
 	public int[][][] openList;
 	public int[][] asData;
 	public long asTime;
-	Vector vAS = new Vector();
+	Vector<PointX> vAS = new Vector<PointX>();
 	private int begin_x = 0;
 	private int begin_y = 0;
 	private int end_x = 0;
@@ -165,7 +165,7 @@ public class A_Star {
 			int p=0;
 			PointX point_t;
 			for(int k=vAS.size()-1;k>=0;k--){
-				point_t=(PointX)vAS.elementAt(k);  
+				point_t=vAS.elementAt(k);  
 				asData[p][0]=point_t.xy[0];
 				asData[p][1]=point_t.xy[1];		
 				p++;

@@ -94,7 +94,7 @@ public class ToolMath {
 			int p0x, int p0y)
 	{
 		// 向量（p1x-p0x,p1y-p0y）叉乘向量（p2x-p0x,p2y-p0y）
-		return (long) ((p1x - p0x) * (p2y - p0y) - (p2x - p0x) * (p1y - p0y));
+		return (p1x - p0x) * (p2y - p0y) - (p2x - p0x) * (p1y - p0y);
 	}
 
 	/**

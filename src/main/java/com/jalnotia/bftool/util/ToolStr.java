@@ -30,7 +30,7 @@ public class ToolStr {
     private int[] outg3 = new int[5];
     private int[] outb3 = new int[5];
     private boolean[] isRockH = new boolean[5];
-    private Vector[] strTextsV2 = new Vector[5];
+    private Vector<String>[] strTextsV2 = (Vector<String>[]) new Vector[5];
     private String[] strTexted2 = {"", "", "", "", ""};
     private int[] x_2 = new int[5];
     private int[] y_2 = new int[5];
@@ -75,10 +75,10 @@ public class ToolStr {
 
     private void initData() {
         for (int i = 0; i < this.strTextsV1.length; i++) {
-            this.strTextsV1[i] = new Vector();
+            this.strTextsV1[i] = new Vector<String>();
         }
         for (int i = 0; i < this.strTextsV2.length; i++) {
-            this.strTextsV2[i] = new Vector();
+            this.strTextsV2[i] = new Vector<String>();
         }
     }
 
@@ -357,22 +357,22 @@ public class ToolStr {
                 if (this.strLineStartNum2[id] - ((j + 1) * T.FG.getHeight(paint)) <= 0 && this.h_2[id] >= (T.FG.getHeight(paint) * j) - this.strLineStartNum2[id]) {
                     switch (this.fgStatus) {
                         case 0:
-                            T.FG.drawString(canvas, paint, (String) this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5);
+                            T.FG.drawString(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5);
                             break;
                         case 1:
-                            T.FG.drawStringCV(canvas, paint, (String) this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, this.fgColors);
+                            T.FG.drawStringCV(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, this.fgColors);
                             break;
                         case 2:
-                            T.FG.drawStringCH(canvas, paint, (String) this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, this.fgColors);
+                            T.FG.drawStringCH(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, this.fgColors);
                             break;
                         case 3:
-                            T.FG.drawString(canvas, paint, (String) this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, new int[]{this.inr2[id], this.ing2[id], this.inb2[id]}, new int[]{this.outr2[id], this.outg2[id], this.outb2[id]});
+                            T.FG.drawString(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, new int[]{this.inr2[id], this.ing2[id], this.inb2[id]}, new int[]{this.outr2[id], this.outg2[id], this.outb2[id]});
                             break;
                         case 4:
-                            T.FG.drawStringV(canvas, paint, (String) this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, this.fgColors, new int[]{this.outr2[id], this.outg2[id], this.outb2[id]});
+                            T.FG.drawStringV(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, this.fgColors, new int[]{this.outr2[id], this.outg2[id], this.outb2[id]});
                             break;
                         case 5:
-                            T.FG.drawStringH(canvas, paint, (String) this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, this.fgColors, new int[]{this.outr2[id], this.outg2[id], this.outb2[id]});
+                            T.FG.drawStringH(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, this.fgColors, new int[]{this.outr2[id], this.outg2[id], this.outb2[id]});
                             break;
                         default:
                             break;
@@ -387,8 +387,8 @@ public class ToolStr {
      * Splits s at every occurrence of slip and always returns at least one element. An empty slip
      * is found at index 0 every time, so the loop never ends.
      */
-    private Vector spit(String s, String slip) {
-        Vector vr = new Vector();
+    private Vector<String> spit(String s, String slip) {
+        Vector<String> vr = new Vector<String>();
         while (s.indexOf(slip) != -1) {
             vr.addElement(s.substring(0, s.indexOf(slip)));
             s = s.substring(s.indexOf(slip) + slip.length());
@@ -582,7 +582,7 @@ public class ToolStr {
      * the same hang on an empty msg_old.
      */
     public String replace(String ms, String msg_old, String msg_new) {
-        Vector s = spit(ms, msg_old);
+        Vector<String> s = spit(ms, msg_old);
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < s.size(); i++) {
             sb.append(s.elementAt(i));
@@ -627,7 +627,7 @@ public class ToolStr {
      * end.
      */
     public String[] split(String source, String div) {
-        Vector vs = new Vector();
+        Vector<String> vs = new Vector<String>();
         int len1 = source.length();
         int len2 = div.length();
         int offset1 = 0;
