@@ -57,18 +57,18 @@ public class SpriteTest {
 
 	@Test
 	public void aStatusPlayedOnceReturnsToWait() {
-		Man man = new Man(0, 100, 100, ManAction.ac0, 100, 100);
+		Man man = new Man(0, 100, 100, ManAction.ac_idle, 100, 100);
 		man.setAbsXY(100, 100);
-		man.setActionStatus(ManAction.ac1, 1);
+		man.setActionStatus(ManAction.ac_down, 1);
 		man.paintX(canvas, paint);
-		assertEquals(ManAction.ac1, man.actionStatus);
+		assertEquals(ManAction.ac_down, man.actionStatus);
 		play(man, 3000);
-		assertEquals(ManAction.ac0, man.actionStatus);
+		assertEquals(ManAction.ac_idle, man.actionStatus);
 	}
 
 	@Test
 	public void aSpriteIsDrawnAtItsPosition() {
-		Man man = new Man(13, 0, 0, ManAction.ac0, 40, 40);
+		Man man = new Man(13, 0, 0, ManAction.ac_idle, 40, 40);
 		man.setAbsXY(300, 200);
 		man.paintX(canvas, paint);
 		assertNotEquals(0, Color.alpha(bitmap.getPixel(300, 200)));
@@ -81,7 +81,7 @@ public class SpriteTest {
 		Agg agg = new Agg(150, 150, 3, 0);
 		gc.agg.add(agg);
 		agg.setStatus(5);
-		agg.agg.setActionStatus(ManAction.ac3, 1);
+		agg.agg.setActionStatus(ManAction.ac_die, 1);
 		agg.run();
 		assertTrue(gc.agg.contains(agg));
 		play(agg.agg, 3000);

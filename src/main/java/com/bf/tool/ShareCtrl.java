@@ -457,7 +457,7 @@ public class ShareCtrl {
 	 * @param color
 	 *            1:黄 2:红 3:蓝
 	 */
-	public void paintDebutRect(Canvas g, Paint p, int x, int y, int w, int h,
+	public void paintDebugRect(Canvas g, Paint p, int x, int y, int w, int h,
 			int color) {
 		// Any other colour code keeps the Paint's current colour.
 		switch (color) {

@@ -34,7 +34,7 @@ public class Agg extends ICanvas {
 		this.movespeed = GameData.movespeed;
 		this.movelength = GameData.movelength;
 		this.life = GameData.agglife[type];
-		agg = new Man(10 + type, x, y, ManAction.ac0, life, life);
+		agg = new Man(10 + type, x, y, ManAction.ac_idle, life, life);
 		for (int i = 0; i < 4; i++) {
 			this.area[i] = GameData.gamearea[i];
 		}
@@ -53,13 +53,13 @@ public class Agg extends ICanvas {
 					// Action is picked from this agg's own grid position, unlike attack, which
 					// uses the probed cell.
 					if (y > getlead(i).getY()) {
-						agg.setActionStatus(ManAction.ac4, 1);
+						agg.setActionStatus(ManAction.ac_up, 1);
 					} else if (x < getlead(i).getX() && y == getlead(i).getY()) {
-						agg.setActionStatus(ManAction.ac6, 1);
+						agg.setActionStatus(ManAction.ac_right, 1);
 					} else if (x > getlead(i).getX() && y == getlead(i).getY()) {
-						agg.setActionStatus(ManAction.ac5, 1);
+						agg.setActionStatus(ManAction.ac_left, 1);
 					} else {
-						agg.setActionStatus(ManAction.ac1, 1);
+						agg.setActionStatus(ManAction.ac_down, 1);
 					}
 					// Fires a bullet from the sprite's screen position to the target lead's sprite
 					// position.
@@ -76,13 +76,13 @@ public class Agg extends ICanvas {
 			if (getlead(i).getStatus() != 5) {
 				if (T.TM.intersectRectWithRect(getlead(i).getX(), getlead(i).getY(), 1, 1, absx - movelength / 2, absy - movelength / 2, movelength, movelength)) {
 					if (absy > getlead(i).getY()) {
-						agg.setActionStatus(ManAction.ac4, 1);
+						agg.setActionStatus(ManAction.ac_up, 1);
 					} else if (absx < getlead(i).getX() && absy == getlead(i).getY()) {
-						agg.setActionStatus(ManAction.ac6, 1);
+						agg.setActionStatus(ManAction.ac_right, 1);
 					} else if (absx > getlead(i).getX() && absy == getlead(i).getY()) {
-						agg.setActionStatus(ManAction.ac5, 1);
+						agg.setActionStatus(ManAction.ac_left, 1);
 					} else {
-						agg.setActionStatus(ManAction.ac1, 1);
+						agg.setActionStatus(ManAction.ac_down, 1);
 					}
 					getlead(i).beHit();
 					return true;
@@ -444,9 +444,9 @@ public class Agg extends ICanvas {
 			}
 			break;
 		case 5:
-			// Status 5 ends once the ac3 animation reaches frame 16, or at once if another action
-			// has replaced ac3; the agg is then dropped from the canvas list.
-			if (agg.actionFrameIndex >= 16 || agg.actionStatus != ManAction.ac3) {
+			// Status 5 ends once the ac_die animation reaches frame 16, or at once if another action
+			// has replaced ac_die; the agg is then dropped from the canvas list.
+			if (agg.actionFrameIndex >= 16 || agg.actionStatus != ManAction.ac_die) {
 				BFFAActivity.bffa.gameCanvas.agg.remove(this);
 			}
 			break;

@@ -81,7 +81,7 @@ public class Lead extends ICanvas {
 		this.attack1 = false;
 		this.attack2 = false;
 		this.isfirstbehit = true;
-		man = new Man(type, x, y, ManAction.ac0, life, startlife);
+		man = new Man(type, x, y, ManAction.ac_idle, life, startlife);
 		for (int i = 0; i < area.length; i++) {
 			area[i] = GameData.gamearea[i];
 		}
@@ -128,9 +128,9 @@ public class Lead extends ICanvas {
 
 				if (getlead(i).getLife() > 0 && getLife() > 0) {
 					if (y > ny) {
-						man.setActionStatus(ManAction.ac4, 1);
+						man.setActionStatus(ManAction.ac_up, 1);
 					} else {
-						man.setActionStatus(ManAction.ac1, 1);
+						man.setActionStatus(ManAction.ac_down, 1);
 					}
 					// The heal is 20 with attack2, 15 with only attack1, and 10 otherwise.
 					if (attack2) {
@@ -272,7 +272,7 @@ public class Lead extends ICanvas {
 		}
 		if (agg.getLife() <= 0) {
 			agg.setStatus(5);
-			agg.agg.setActionStatus(ManAction.ac3, 1);
+			agg.agg.setActionStatus(ManAction.ac_die, 1);
 			switch (type) {
 			case 1:
 				if (attack1) {
@@ -314,7 +314,7 @@ public class Lead extends ICanvas {
 						new Goods(agg.getX(), agg.getY(), rand, 0, temint));
 			}
 		} else {
-			agg.agg.setActionStatus(ManAction.ac2, 1);
+			agg.agg.setActionStatus(ManAction.ac_hit, 1);
 			switch (type) {
 			case 1:
 				if (attack2) {
@@ -405,13 +405,13 @@ public class Lead extends ICanvas {
 				// Faces up if the agg is above, sideways if it is on the same row, and down
 				// otherwise.
 				if (y > getagg(i).getY()) {
-					man.setActionStatus(ManAction.ac4, 1);
+					man.setActionStatus(ManAction.ac_up, 1);
 				} else if (x < getagg(i).getX() && y == getagg(i).getY()) {
-					man.setActionStatus(ManAction.ac6, 1);
+					man.setActionStatus(ManAction.ac_right, 1);
 				} else if (x > getagg(i).getX() && y == getagg(i).getY()) {
-					man.setActionStatus(ManAction.ac5, 1);
+					man.setActionStatus(ManAction.ac_left, 1);
 				} else {
-					man.setActionStatus(ManAction.ac1, 1);
+					man.setActionStatus(ManAction.ac_down, 1);
 				}
 
 				BFFAActivity.bffa.gameCanvas.bullet.add(
@@ -436,7 +436,7 @@ public class Lead extends ICanvas {
 
 	public void beHit() {
 		// set animation
-		man.setActionStatus(ManAction.ac2, 1);
+		man.setActionStatus(ManAction.ac_hit, 1);
 		switch (type) {
 		case 0:
 
@@ -855,7 +855,7 @@ public class Lead extends ICanvas {
 			}
 			if (getLife() <= 0) {
 				setStatus(5);
-				man.setActionStatus(ManAction.ac3, 1);
+				man.setActionStatus(ManAction.ac_die, 1);
 			}
 
 			if (isfirst) {
@@ -907,7 +907,7 @@ public class Lead extends ICanvas {
 		case 5:
 			// remove the dead lead
 			if (man.actionFrameIndex >= 16
-					|| man.actionStatus != ManAction.ac3) {
+					|| man.actionStatus != ManAction.ac_die) {
 				BFFAActivity.bffa.gameCanvas.lead.remove(this);
 				if (BFFAActivity.bffa.gameCanvas.beholdlead == this) {
 					BFFAActivity.bffa.gameCanvas.beholdlead = null;

@@ -23,7 +23,7 @@ public class TouchButton {
 	/**
 	 * Pointer id that is holding the button, or -1 if none.
 	 */
-	private int isTouch = -1;
+	private int pointerId = -1;
 	private boolean boolClick = false;
 	
 	public TouchButton(int x, int y, int collisW, int collisH) {
@@ -62,7 +62,7 @@ public class TouchButton {
 	 */
 	public void keyAction(TreeMap<Integer, Point> mPointIng) {
 		// 未点中，才按照此规则计算
-		if (isTouch == -1) {
+		if (pointerId == -1) {
 			// 无触点状态
 			isTouchIng = false;
 			// When several points are inside, the one with the highest id wins because the loop
@@ -75,17 +75,17 @@ public class TouchButton {
 				boolean is1capture = T.TM.inclusionRectWithRect(touchBabsX - collisW / 2, touchBabsY - collisH / 2, collisW, collisH,
 						eP.x, eP.y, 1, 1);
 				if (is1capture) {
-					isTouch = entry.getKey();
+					pointerId = entry.getKey();
 				}
 			}
 
 		} else {
 			// 触点状态
 			isTouchIng = true;
-			Point eP = mPointIng.get(isTouch);
+			Point eP = mPointIng.get(pointerId);
 			if (eP == null) {
 				// 点没了
-				isTouch = -1;
+				pointerId = -1;
 				// A click fires on lift or slide-off alike; there is no separate cancel.
 				boolClick = true;
 			} else {
@@ -95,7 +95,7 @@ public class TouchButton {
 				if (is1capture) {
 				} else {
 					// 点离开了
-					isTouch = -1;
+					pointerId = -1;
 					boolClick = true;
 				}
 			}

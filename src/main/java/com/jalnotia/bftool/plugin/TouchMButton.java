@@ -22,9 +22,9 @@ public class TouchMButton {
      * -1 means inside the dead zone or not held. 0 is up and 1 is down (screen y grows downward).
      * 2 is left and 3 is right. 4 is up-left, 5 up-right, 6 down-left and 7 down-right.
      */
-    private int touchBStatus = -1;
+    private int touchBStatus = T.TOUCHB_STOP;
     private boolean isTouchIng = false;
-    private int isTouch = -1;
+    private int pointerId = -1;
     private Point touchBabsXY = new Point();
     private Point touchSrcXY = new Point();
 
@@ -76,11 +76,11 @@ public class TouchMButton {
      * starts on the next.
      */
     public void keyAction(TreeMap<Integer, Point> mPointIng) {
-        if (isTouch == -1) {
+        if (pointerId == -1) {
             // 无触点状态
             isTouchIng = false;
             // 重载基本状态
-            touchBStatus = -1;
+            touchBStatus = T.TOUCHB_STOP;
             
             for (Map.Entry<Integer, Point> entry : mPointIng.entrySet()) {
                 Point eP = entry.getValue();
@@ -90,23 +90,23 @@ public class TouchMButton {
 
                 // A point exactly on the centre is captured too.
                 if (disX == 0 && disY == 0) {
-                    isTouch = entry.getKey();
+                    pointerId = entry.getKey();
                     break;
                 } else if (disX != 0 && disY != 0) {
                     // X Y 均不为0，获取此时距离原点的长度
                     double R = Math.sqrt(disX * disX + disY * disY);
                     if (R < touchBOffsetMax) {
-                        isTouch = entry.getKey();
+                        pointerId = entry.getKey();
                         break;
                     }
                 } else if (disX == 0 && disY != 0) {
                     if (disY < touchBOffsetMax) {
-                        isTouch = entry.getKey();
+                        pointerId = entry.getKey();
                         break;
                     }
                 } else if (disX != 0 && disY == 0) {
                     if (disX < touchBOffsetMax) {
-                        isTouch = entry.getKey();
+                        pointerId = entry.getKey();
                         break;
                     }
                 }
@@ -118,10 +118,10 @@ public class TouchMButton {
         } else {
             // 触点状态
             isTouchIng = true;
-            Point eP = mPointIng.get(isTouch);
+            Point eP = mPointIng.get(pointerId);
             if (eP == null) {
                 // 点没了
-                isTouch = -1;
+                pointerId = -1;
 
             } else {
                 double disX = eP.x - touchBSrcX;
@@ -152,14 +152,14 @@ public class TouchMButton {
                             // diagonal in between. The truncated angle is 0 for a drag within
                             // one degree of horizontal.
                             if (angle >= 0 && angle <= 23) {
-                                touchBStatus = 2;
+                                touchBStatus = T.TOUCHB_L;
                             } else if (angle > 23 && angle <= 67) {
-                                touchBStatus = 4;
+                                touchBStatus = T.TOUCHB_LU;
                             } else if (angle > 67 && angle < 90) {
-                                touchBStatus = 0;
+                                touchBStatus = T.TOUCHB_U;
                             }
                         } else {
-                            touchBStatus = -1;
+                            touchBStatus = T.TOUCHB_STOP;
                         }
                     } else if (disX < 0 && disY > 0) {
                         disX = Math.abs(disX);
@@ -177,14 +177,14 @@ public class TouchMButton {
                         }
                         if (R > touchBOffsetMin) {
                             if (angle >= 0 && angle <= 23) {
-                                touchBStatus = 2;
+                                touchBStatus = T.TOUCHB_L;
                             } else if (angle > 23 && angle <= 67) {
-                                touchBStatus = 6;
+                                touchBStatus = T.TOUCHB_LD;
                             } else if (angle > 67 && angle < 90) {
-                                touchBStatus = 1;
+                                touchBStatus = T.TOUCHB_D;
                             }
                         } else {
-                            touchBStatus = -1;
+                            touchBStatus = T.TOUCHB_STOP;
                         }
                     } else if (disX > 0 && disY < 0) {
                         disX = Math.abs(disX);
@@ -202,14 +202,14 @@ public class TouchMButton {
                         }
                         if (R > touchBOffsetMin) {
                             if (angle >= 0 && angle <= 23) {
-                                touchBStatus = 3;
+                                touchBStatus = T.TOUCHB_R;
                             } else if (angle > 23 && angle <= 67) {
-                                touchBStatus = 5;
+                                touchBStatus = T.TOUCHB_RU;
                             } else if (angle > 67 && angle < 90) {
-                                touchBStatus = 0;
+                                touchBStatus = T.TOUCHB_U;
                             }
                         } else {
-                            touchBStatus = -1;
+                            touchBStatus = T.TOUCHB_STOP;
                         }
                     } else if (disX > 0 && disY > 0) {
                         disX = Math.abs(disX);
@@ -227,14 +227,14 @@ public class TouchMButton {
                         }
                         if (R > touchBOffsetMin) {
                             if (angle >= 0 && angle <= 23) {
-                                touchBStatus = 3;
+                                touchBStatus = T.TOUCHB_R;
                             } else if (angle > 23 && angle <= 67) {
-                                touchBStatus = 7;
+                                touchBStatus = T.TOUCHB_RD;
                             } else if (angle > 67 && angle < 90) {
-                                touchBStatus = 1;
+                                touchBStatus = T.TOUCHB_D;
                             }
                         } else {
-                            touchBStatus = -1;
+                            touchBStatus = T.TOUCHB_STOP;
                         }
                     } else if (disX == 0 && disY < 0) {
                         // 正上
@@ -246,9 +246,9 @@ public class TouchMButton {
                             touchBabsY = eP.y;
                         }
                         if (Math.abs(disY) > touchBOffsetMin) {
-                            touchBStatus = 0;
+                            touchBStatus = T.TOUCHB_U;
                         } else {
-                            touchBStatus = -1;
+                            touchBStatus = T.TOUCHB_STOP;
                         }
                     } else if (disX == 0 && disY > 0) {
                         // 正下
@@ -260,9 +260,9 @@ public class TouchMButton {
                             touchBabsY = eP.y;
                         }
                         if (disY > touchBOffsetMin) {
-                            touchBStatus = 1;
+                            touchBStatus = T.TOUCHB_D;
                         } else {
-                            touchBStatus = -1;
+                            touchBStatus = T.TOUCHB_STOP;
                         }
                     } else if (disX < 0 && disY == 0) {
                         // 正左
@@ -274,9 +274,9 @@ public class TouchMButton {
                             touchBabsY = eP.y;
                         }
                         if (Math.abs(disX) > touchBOffsetMin) {
-                            touchBStatus = 2;
+                            touchBStatus = T.TOUCHB_L;
                         } else {
-                            touchBStatus = -1;
+                            touchBStatus = T.TOUCHB_STOP;
                         }
                     } else if (disX > 0 && disY == 0) {
                         // 正右
@@ -288,16 +288,16 @@ public class TouchMButton {
                             touchBabsY = eP.y;
                         }
                         if (disX > touchBOffsetMin) {
-                            touchBStatus = 3;
+                            touchBStatus = T.TOUCHB_R;
                         } else {
-                            touchBStatus = -1;
+                            touchBStatus = T.TOUCHB_STOP;
                         }
                     }
                 } else {
                     // back on the source point: the knob sits there and no direction shows
                     touchBabsX = eP.x;
                     touchBabsY = eP.y;
-                    touchBStatus = -1;
+                    touchBStatus = T.TOUCHB_STOP;
                 }
             }
         }
