@@ -96,33 +96,33 @@ public class FontG{
 		int tw=stringWidth(paint, str);
 		//adjust position for anchor
 		switch(anchor){
-		case 0://center
+		case T.ANCHOR_CHV://center
 			y-=getHeight(paint)/2;
 			x-=tw/2;
 			break;
-		case 1://top center
+		case T.ANCHOR_CHU://top center
 			x-=tw/2;
 			break;
-		case 2://bottom center
+		case T.ANCHOR_CHD://bottom center
 			x-=tw/2;
 			y-=getHeight(paint);
 			break;
-		case 3://left center
+		case T.ANCHOR_CVL://left center
 			y-=getHeight(paint)/2;
 			break;
-		case 4://right center
+		case T.ANCHOR_CVR://right center
 			x-=tw;
 			y-=getHeight(paint)/2;
 			break;
-		case 5://top left
+		case T.ANCHOR_LU://top left
 			break;
-		case 6://top right
+		case T.ANCHOR_RU://top right
 			x-=tw;
 			break;
-		case 7://bottom left
+		case T.ANCHOR_LD://bottom left
 			y-=getHeight(paint);
 			break;
-		case 8://bottom right
+		case T.ANCHOR_RD://bottom right
 			x-=tw;
 			y-=getHeight(paint);
 			break;
@@ -439,31 +439,31 @@ public class FontG{
 	private void drawStringSysSrc(Canvas draw, Paint paint, String str,int x,int y,int anchor){
 		int tw=stringWidth(paint, str);
 		switch(anchor){
-		case 0://center
+		case T.ANCHOR_CHV://center
 			draw.drawText(str, x-tw/2, y-offsetH+getHeight(paint)/2, paint);
 			break;
-		case 1://top center
+		case T.ANCHOR_CHU://top center
 			draw.drawText(str, x-tw/2, y-offsetH+getHeight(paint), paint);
 			break;
-		case 2://bottom center
+		case T.ANCHOR_CHD://bottom center
 			draw.drawText(str, x-tw/2, y-offsetH, paint);
 			break;
-		case 3://left center
+		case T.ANCHOR_CVL://left center
 			draw.drawText(str, x, y-offsetH+getHeight(paint)/2, paint);
 			break;
-		case 4://right center
+		case T.ANCHOR_CVR://right center
 			draw.drawText(str, x-tw, y-offsetH+getHeight(paint)/2, paint);
 			break;
-		case 5://top left
+		case T.ANCHOR_LU://top left
 			draw.drawText(str, x, y-offsetH+getHeight(paint), paint);
 			break;
-		case 6://top right
+		case T.ANCHOR_RU://top right
 			draw.drawText(str, x-tw, y-offsetH+getHeight(paint), paint);
 			break;
-		case 7://bottom left
+		case T.ANCHOR_LD://bottom left
 			draw.drawText(str, x, y-offsetH, paint);
 			break;
-		case 8://bottom right
+		case T.ANCHOR_RD://bottom right
 			draw.drawText(str, x-tw, y-offsetH, paint);
 			break;
 		default:

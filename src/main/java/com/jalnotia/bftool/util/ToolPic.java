@@ -76,7 +76,7 @@ public class ToolPic {
 		 // encryptionStatus is set only through setEncryption; 0 reads the plain asset, 1 checks
 		 // the plain asset's size first, 2 reads a .bf file from icons/.
 		 switch(encryptionStatus){
-			 case 0:
+			 case T.ENC_NONE:
 				 urlTemp = url;
 				 T.log("|  |" + urlTemp+file);
 				 try {
@@ -92,7 +92,7 @@ public class ToolPic {
 					 T.log("T.java createImage() " + urlTemp+file + " = null : \n" + e.getMessage());
 				 }
 				 break;
-			 case 1:
+			 case T.ENC_1ENC:
 				 urlTemp = url;
 				 T.log("|* |" + urlTemp+file);
 				 try {
@@ -127,7 +127,7 @@ public class ToolPic {
 					}
 				 }
 				 // 读取失败时继续按 .bf 文件方式读取
-			 case 2:
+			 case T.ENC_2ENC:
 				 // Case 2 always reads from icons/ and ignores the url argument.
 				 urlTemp = "icons/";
 				 T.log("|**|" + urlTemp+file);
@@ -225,28 +225,28 @@ public class ToolPic {
         // including 5, means top left. A 100x40 image with anchor 0 at (200,100) is drawn from
         // (150,80).
         switch (anchor) {
-        case 0:
+        case T.ANCHOR_CHV:
         	paintImageSrcA(c, g, img, x-img.getWidth()/2, y-img.getHeight()/2);
             break;
-        case 1:
+        case T.ANCHOR_CHU:
         	paintImageSrcA(c, g, img, x-img.getWidth()/2, y);
             break;
-        case 2:
+        case T.ANCHOR_CHD:
         	paintImageSrcA(c, g, img, x-img.getWidth()/2, y-img.getHeight());
             break;
-        case 3:
+        case T.ANCHOR_CVL:
         	paintImageSrcA(c, g, img, x, y-img.getHeight()/2);
             break;
-        case 4:
+        case T.ANCHOR_CVR:
         	paintImageSrcA(c, g, img, x-img.getWidth(), y-img.getHeight()/2);
             break;
-        case 6:
+        case T.ANCHOR_RU:
         	paintImageSrcA(c, g, img, x-img.getWidth(), y);
             break;
-        case 7:
+        case T.ANCHOR_LD:
         	paintImageSrcA(c, g, img, x, y-img.getHeight());
             break;
-        case 8:
+        case T.ANCHOR_RD:
         	paintImageSrcA(c, g, img, x-img.getWidth(), y-img.getHeight());
             break;
         default:
@@ -281,45 +281,45 @@ public class ToolPic {
 		// which never touches m.
 		Matrix m = null;
 		switch(rotate){
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
+		case T.TRANS_ROT90:
+		case T.TRANS_ROT180:
+		case T.TRANS_ROT270:
+		case T.TRANS_MIRROR:
+		case T.TRANS_MIRROR_ROT90:
+		case T.TRANS_MIRROR_ROT180:
+		case T.TRANS_MIRROR_ROT270:
 			m = new Matrix();
 		}
 		switch(rotate){
-		case 1://逆时针旋转270
+		case T.TRANS_ROT90://逆时针旋转270
 			// A 90 degree turn on the y-down screen moves the image into x from -height to 0, so
 			// each offset below adds the image height, and anchors are worked out against the
 			// turned size (height wide, width tall). A 30x50 image at (0,0), default anchor, is
 			// shifted by 50 and fills x 0..50, y 0..30.
 			m.setRotate(90);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	m.postTranslate(x+img.getHeight()/2, y-img.getWidth()/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	m.postTranslate(x+img.getHeight()/2, y);
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	m.postTranslate(x+img.getHeight()/2, y-img.getWidth());
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	m.postTranslate(x+img.getHeight(), y-img.getWidth()/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	m.postTranslate(x, y-img.getWidth()/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	m.postTranslate(x, y);
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	m.postTranslate(x+img.getHeight(), y-img.getWidth());
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	m.postTranslate(x, y-img.getWidth());
 	            break;
 	        default:
@@ -328,33 +328,33 @@ public class ToolPic {
 	        }
 			paintImageSrcB(c, g, img, m);
 			break;
-		case 2://翻转180旋转
+		case T.TRANS_ROT180://翻转180旋转
 			// After 180 degrees the image lies in negative x and y, so both width and height are
 			// added back to bring its box to the anchor.
 			m.setRotate(180);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	m.postTranslate(x+img.getWidth()/2, y+img.getHeight()/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	m.postTranslate(x+img.getWidth()/2, y+img.getHeight());
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	m.postTranslate(x+img.getWidth()/2, y);
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	m.postTranslate(x+img.getWidth(), y+img.getHeight()/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	m.postTranslate(x, y+img.getHeight()/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	m.postTranslate(x, y+img.getHeight());
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	m.postTranslate(x+img.getWidth(), y);
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	m.postTranslate(x, y);
 	            break;
 	        default:
@@ -363,33 +363,33 @@ public class ToolPic {
 	        }
 			paintImageSrcB(c, g, img, m);
 			break;
-		case 3://顺时针旋转270
+		case T.TRANS_ROT270://顺时针旋转270
 			// A 270 degree turn puts the image in y from -width to 0, so the offsets add the width
 			// vertically.
 			m.setRotate(270);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	m.postTranslate(x-img.getHeight()/2, y+img.getWidth()/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	m.postTranslate(x-img.getHeight()/2, y+img.getWidth());
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	m.postTranslate(x-img.getHeight()/2, y);
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	m.postTranslate(x, y+img.getWidth()/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	m.postTranslate(x-img.getHeight(), y+img.getWidth()/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	m.postTranslate(x-img.getHeight(), y+img.getWidth());
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	m.postTranslate(x, y);
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	m.postTranslate(x-img.getHeight(), y);
 	            break;
 	        default:
@@ -398,33 +398,33 @@ public class ToolPic {
 	        }
 			paintImageSrcB(c, g, img, m);
 			break;
-		case 4://水平翻转
+		case T.TRANS_MIRROR://水平翻转
 			// Mirroring about x=0 places the image in x from -width to 0; adding the width
 			// restores it to the anchor box.
 			m.setScale(-1, 1);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	m.postTranslate(x+img.getWidth()/2, y-img.getHeight()/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	m.postTranslate(x+img.getWidth()/2, y);
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	m.postTranslate(x+img.getWidth()/2, y-img.getHeight());
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	m.postTranslate(x+img.getWidth(), y-img.getHeight()/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	m.postTranslate(x, y-img.getHeight()/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	m.postTranslate(x, y);
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	m.postTranslate(x+img.getWidth(), y-img.getHeight());
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	m.postTranslate(x, y-img.getHeight());
 	            break;
 	        default:
@@ -433,34 +433,34 @@ public class ToolPic {
 	        }
 			paintImageSrcB(c, g, img, m);
 			break;
-		case 5://水平，逆时针翻转270
+		case T.TRANS_MIRROR_ROT90://水平，逆时针翻转270
 			// The flip is applied before the turn; the order matters, since flip-then-rotate is a
 			// different transform from rotate-then-flip.
 			m.setScale(-1, 1);
 			m.postRotate(90);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	m.postTranslate(x+img.getHeight()/2, y+img.getWidth()/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	m.postTranslate(x+img.getHeight()/2, y+img.getWidth());
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	m.postTranslate(x+img.getHeight()/2, y);
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	m.postTranslate(x+img.getHeight(), y+img.getWidth()/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	m.postTranslate(x, y+img.getWidth()/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	m.postTranslate(x, y+img.getWidth());
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	m.postTranslate(x+img.getHeight(), y);
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	m.postTranslate(x, y);
 	            break;
 	        default:
@@ -469,32 +469,32 @@ public class ToolPic {
 	        }
 			paintImageSrcB(c, g, img, m);
 			break;
-		case 6://水平，旋转180翻转
+		case T.TRANS_MIRROR_ROT180://水平，旋转180翻转
 			m.setScale(-1, 1);
 			m.postRotate(180);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	m.postTranslate(x-img.getWidth()/2, y+img.getHeight()/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	m.postTranslate(x-img.getWidth()/2, y+img.getHeight());
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	m.postTranslate(x-img.getWidth()/2, y);
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	m.postTranslate(x, y+img.getHeight()/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	m.postTranslate(x-img.getWidth(), y+img.getHeight()/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	m.postTranslate(x-img.getWidth(), y+img.getHeight());
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	m.postTranslate(x, y);
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	m.postTranslate(x-img.getWidth(), y);
 	            break;
 	        default:
@@ -503,32 +503,32 @@ public class ToolPic {
 	        }
 			paintImageSrcB(c, g, img, m);
 			break;
-		case 7://水平，顺时针旋转270翻转
+		case T.TRANS_MIRROR_ROT270://水平，顺时针旋转270翻转
 			m.setScale(-1, 1);
 			m.postRotate(270);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	m.postTranslate(x-img.getHeight()/2, y-img.getWidth()/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	m.postTranslate(x-img.getHeight()/2, y);
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	m.postTranslate(x-img.getHeight()/2, y-img.getWidth());
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	m.postTranslate(x, y-img.getWidth()/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	m.postTranslate(x-img.getHeight(), y-img.getWidth()/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	m.postTranslate(x-img.getHeight(), y);
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	m.postTranslate(x, y-img.getWidth());
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	m.postTranslate(x-img.getHeight(), y-img.getWidth());
 	            break;
 	        default:
@@ -658,8 +658,8 @@ public class ToolPic {
 	 */
 	public void paintImageXCED(final Canvas c,final Paint g,final Bitmap im,final int x,final int y,final int anchor,final int rotate){
 		switch(rotate){
-		case 1:
-		case 3:
+		case T.TRANS_ROT90:
+		case T.TRANS_ROT270:
 			// These shared fields are overwritten on every call, so one instance should not be
 			// drawn from several threads at once.
 			intCedImageW = im.getWidth();
@@ -888,30 +888,30 @@ public class ToolPic {
 			// and the rest left-align it; the inner anchor passed on (3, 5 or 7) sets vertical
 			// middle, top or bottom.
 			switch(anchor){
-	        case 0:
+	        case T.ANCHOR_CHV:
 				paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval)/2, y, Integer.parseInt(str.charAt(i) + ""), 10, 3);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval)/2, y, Integer.parseInt(str.charAt(i) + ""), 10, 5);
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval)/2, y, Integer.parseInt(str.charAt(i) + ""), 10, 7);
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	paintImageX_FH(c, g, img, i*carry + x + step, y, Integer.parseInt(str.charAt(i) + ""), 10, 3);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	// The trailing interval is removed from the right-aligned width so the last digit
 	        	// ends exactly at x.
 	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval) + interval, y, Integer.parseInt(str.charAt(i) + ""), 10, 3);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval) + interval, y, Integer.parseInt(str.charAt(i) + ""), 10, 5);
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	paintImageX_FH(c, g, img, i*carry + x + step, y, Integer.parseInt(str.charAt(i) + ""), 10, 7);
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval) + interval, y, Integer.parseInt(str.charAt(i) + ""), 10, 7);
 	            break;
 	        default:
@@ -942,31 +942,31 @@ public class ToolPic {
 		// Same anchor codes as paintImage, applied to the region size rather than the whole
 		// bitmap.
 		switch(anchor){
-        case 0:
+        case T.ANCHOR_CHV:
         	destx -= srcw/2;
         	desty -= srch/2;
             break;
-        case 1:
+        case T.ANCHOR_CHU:
         	destx -= srcw/2;
             break;
-        case 2:
+        case T.ANCHOR_CHD:
         	destx -= srcw/2;
         	desty -= srch;
             break;
-        case 3:
+        case T.ANCHOR_CVL:
         	desty -= srch/2;
             break;
-        case 4:
+        case T.ANCHOR_CVR:
         	destx -= srcw;
         	desty -= srch/2;
             break;
-        case 6:
+        case T.ANCHOR_RU:
         	destx -= srcw;
             break;
-        case 7:
+        case T.ANCHOR_LD:
         	desty -= srch;
             break;
-        case 8:
+        case T.ANCHOR_RD:
         	destx -= srcw;
         	desty -= srch;
             break;
@@ -1004,55 +1004,55 @@ public class ToolPic {
 		c.save();
 		Matrix m = null;
 		switch(rotate){
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
+		case T.TRANS_ROT90:
+		case T.TRANS_ROT180:
+		case T.TRANS_ROT270:
+		case T.TRANS_MIRROR:
+		case T.TRANS_MIRROR_ROT90:
+		case T.TRANS_MIRROR_ROT180:
+		case T.TRANS_MIRROR_ROT270:
 			m = new Matrix();
 		}
 		// The whole bitmap is drawn through the matrix and the clip cuts it down to the chosen
 		// region, so neighbouring frames of the sheet stay hidden.
 		switch(rotate){
-		case 1:
+		case T.TRANS_ROT90:
 			// For quarter turns the clip box is srch wide and srcw tall, since the region is
 			// turned on its side.
 			m.setRotate(90);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	c.clipRect(new Rect(destx - srch/2, desty-srcw/2, destx+srch/2, desty+srcw/2));
 	        	// The srcx and srcy terms move the chosen region, not the bitmap origin, onto the
 	        	// anchor point; after a 90 degree turn source y becomes screen -x, hence srcy is
 	        	// added to x.
 	        	m.postTranslate(destx + srcy + srch/2, desty-srcx-srcw/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	c.clipRect(new Rect(destx - srch/2, desty, destx+srch/2, desty+srcw));
 	        	m.postTranslate(destx + srcy + srch/2, desty-srcx);
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	c.clipRect(new Rect(destx - srch/2, desty-srcw, destx+srch/2, desty));
 	        	m.postTranslate(destx + srcy + srch/2, desty-srcx-srcw);
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	c.clipRect(new Rect(destx, desty-srcw/2, destx+srch, desty+srcw/2));
 	        	m.postTranslate(destx + srcy + srch, desty-srcx-srcw/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	c.clipRect(new Rect(destx-srch, desty-srcw/2, destx, desty+srcw/2));
 	        	m.postTranslate(destx + srcy, desty-srcx-srcw/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	c.clipRect(new Rect(destx-srch, desty, destx, desty+srcw));
 	        	m.postTranslate(destx + srcy, desty-srcx);
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	c.clipRect(new Rect(destx, desty-srcw, destx+srch, desty));
 	        	m.postTranslate(destx + srcy + srch, desty-srcx-srcw);
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	c.clipRect(new Rect(destx-srch, desty-srcw, destx, desty));
 	        	m.postTranslate(destx + srcy, desty-srcx-srcw);
 	            break;
@@ -1063,40 +1063,40 @@ public class ToolPic {
 			}
 			paintImageSrcB(c, g, img, m);
 			break;
-		case 2:
+		case T.TRANS_ROT180:
 			// For a half turn the box keeps its srcw by srch size, and both source offsets are
 			// added because the turned bitmap lies in negative x and y.
 			m.setRotate(180);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	c.clipRect(new Rect(destx - srcw/2, desty-srch/2, destx+srcw/2, desty+srch/2));
 	        	m.postTranslate(destx + srcx + srcw/2, desty+srcy+srch/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	c.clipRect(new Rect(destx - srcw/2, desty, destx+srcw/2, desty+srch));
 	        	m.postTranslate(destx + srcx + srcw/2, desty+srcy+srch);
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	c.clipRect(new Rect(destx - srcw/2, desty-srch, destx+srcw/2, desty));
 	        	m.postTranslate(destx + srcx + srcw/2, desty+srcy);
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	c.clipRect(new Rect(destx, desty-srch/2, destx+srcw, desty+srch/2));
 	        	m.postTranslate(destx + srcx + srcw, desty+srcy+srch/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	c.clipRect(new Rect(destx-srcw, desty-srch/2, destx, desty+srch/2));
 	        	m.postTranslate(destx + srcx, desty+srcy+srch/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	c.clipRect(new Rect(destx-srcw, desty, destx, desty+srch));
 	        	m.postTranslate(destx + srcx, desty+srcy+srch);
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	c.clipRect(new Rect(destx, desty-srch, destx+srcw, desty));
 	        	m.postTranslate(destx + srcx + srcw, desty+srcy);
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	c.clipRect(new Rect(destx-srcw, desty-srch, destx, desty));
 	        	m.postTranslate(destx + srcx, desty+srcy);
 	            break;
@@ -1107,38 +1107,38 @@ public class ToolPic {
 			}
 			paintImageSrcB(c, g, img, m);
 			break;
-		case 3:
+		case T.TRANS_ROT270:
 			m.setRotate(270);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	c.clipRect(new Rect(destx - srch/2, desty-srcw/2, destx+srch/2, desty+srcw/2));
 	        	m.postTranslate(destx - srcy - srch/2, desty+srcx+srcw/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	c.clipRect(new Rect(destx - srch/2, desty, destx+srch/2, desty+srcw));
 	        	m.postTranslate(destx - srcy - srch/2, desty+srcx+srcw);
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	c.clipRect(new Rect(destx - srch/2, desty-srcw, destx+srch/2, desty));
 	        	m.postTranslate(destx - srcy - srch/2, desty+srcx);
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	c.clipRect(new Rect(destx, desty-srcw/2, destx+srch, desty+srcw/2));
 	        	m.postTranslate(destx - srcy, desty+srcx+srcw/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	c.clipRect(new Rect(destx-srch, desty-srcw/2, destx, desty+srcw/2));
 	        	m.postTranslate(destx - srcy - srch, desty+srcx+srcw/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	c.clipRect(new Rect(destx-srch, desty, destx, desty+srcw));
 	        	m.postTranslate(destx - srcy - srch, desty+srcx+srcw);
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	c.clipRect(new Rect(destx, desty-srcw, destx+srch, desty));
 	        	m.postTranslate(destx - srcy, desty+srcx);
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	c.clipRect(new Rect(destx-srch, desty-srcw, destx, desty));
 	        	m.postTranslate(destx - srcy - srch, desty+srcx);
 	            break;
@@ -1149,40 +1149,40 @@ public class ToolPic {
 			}
 			paintImageSrcB(c, g, img, m);
 			break;
-		case 4:
+		case T.TRANS_MIRROR:
 			// After a mirror only the x axis flips, so srcx is added to x while srcy is still
 			// subtracted from y.
 			m.setScale(-1, 1);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	c.clipRect(new Rect(destx - srcw/2, desty-srch/2, destx+srcw/2, desty+srch/2));
 	        	m.postTranslate(destx + srcx + srcw/2, desty-srcy-srch/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	c.clipRect(new Rect(destx - srcw/2, desty, destx+srcw/2, desty+srch));
 	        	m.postTranslate(destx + srcx + srcw/2, desty-srcy);
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	c.clipRect(new Rect(destx - srcw/2, desty-srch, destx+srcw/2, desty));
 	        	m.postTranslate(destx + srcx + srcw/2, desty-srcy-srch);
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	c.clipRect(new Rect(destx, desty-srch/2, destx+srcw, desty+srch/2));
 	        	m.postTranslate(destx + srcx + srcw, desty-srcy-srch/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	c.clipRect(new Rect(destx-srcw, desty-srch/2, destx, desty+srch/2));
 	        	m.postTranslate(destx + srcx, desty-srcy-srch/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	c.clipRect(new Rect(destx-srcw, desty, destx, desty+srch));
 	        	m.postTranslate(destx + srcx, desty-srcy);
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	c.clipRect(new Rect(destx, desty-srch, destx+srcw, desty));
 	        	m.postTranslate(destx + srcx + srcw, desty-srcy-srch);
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	c.clipRect(new Rect(destx-srcw, desty-srch, destx, desty));
 	        	m.postTranslate(destx + srcx, desty-srcy-srch);
 	            break;
@@ -1193,41 +1193,41 @@ public class ToolPic {
 			}
 			paintImageSrcB(c, g, img, m);
 			break;
-		case 5:
+		case T.TRANS_MIRROR_ROT90:
 			m.setScale(-1, 1);
 			// The flip comes first and the turn second, matching paintImage for the same rotate
 			// value.
 			m.postRotate(90);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	c.clipRect(new Rect(destx - srch/2, desty-srcw/2, destx+srch/2, desty+srcw/2));
 	        	m.postTranslate(destx + srcy + srch/2, desty+srcx+srcw/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	c.clipRect(new Rect(destx - srch/2, desty, destx+srch/2, desty+srcw));
 	        	m.postTranslate(destx + srcy + srch/2, desty+srcx+srcw);
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	c.clipRect(new Rect(destx - srch/2, desty-srcw, destx+srch/2, desty));
 	        	m.postTranslate(destx + srcy + srch/2, desty+srcx);
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	c.clipRect(new Rect(destx, desty-srcw/2, destx+srch, desty+srcw/2));
 	        	m.postTranslate(destx + srcy + srch, desty+srcx+srcw/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	c.clipRect(new Rect(destx-srch, desty-srcw/2, destx, desty+srcw/2));
 	        	m.postTranslate(destx + srcy, desty+srcx+srcw/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	c.clipRect(new Rect(destx-srch, desty, destx, desty+srcw));
 	        	m.postTranslate(destx + srcy, desty+srcx+srcw);
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	c.clipRect(new Rect(destx, desty-srcw, destx+srch, desty));
 	        	m.postTranslate(destx + srcy + srch, desty+srcx);
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	c.clipRect(new Rect(destx-srch, desty-srcw, destx, desty));
 	        	m.postTranslate(destx + srcy, desty+srcx);
 	            break;
@@ -1238,39 +1238,39 @@ public class ToolPic {
 			}
 			paintImageSrcB(c, g, img, m);
 			break;
-		case 6:
+		case T.TRANS_MIRROR_ROT180:
 			m.setScale(-1, 1);
 			m.postRotate(180);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	c.clipRect(new Rect(destx - srcw/2, desty-srch/2, destx+srcw/2, desty+srch/2));
 	        	m.postTranslate(destx - srcx - srcw/2, desty+srcy+srch/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	c.clipRect(new Rect(destx - srcw/2, desty, destx+srcw/2, desty+srch));
 	        	m.postTranslate(destx - srcx - srcw/2, desty+srcy+srch);
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	c.clipRect(new Rect(destx - srcw/2, desty-srch, destx+srcw/2, desty));
 	        	m.postTranslate(destx - srcx - srcw/2, desty+srcy);
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	c.clipRect(new Rect(destx, desty-srch/2, destx+srcw, desty+srch/2));
 	        	m.postTranslate(destx - srcx, desty+srcy+srch/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	c.clipRect(new Rect(destx-srcw, desty-srch/2, destx, desty+srch/2));
 	        	m.postTranslate(destx - srcx - srcw, desty+srcy+srch/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	c.clipRect(new Rect(destx-srcw, desty, destx, desty+srch));
 	        	m.postTranslate(destx - srcx - srcw, desty+srcy+srch);
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	c.clipRect(new Rect(destx, desty-srch, destx+srcw, desty));
 	        	m.postTranslate(destx - srcx, desty+srcy);
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	c.clipRect(new Rect(destx-srcw, desty-srch, destx, desty));
 	        	m.postTranslate(destx - srcx - srcw, desty+srcy);
 	            break;
@@ -1281,39 +1281,39 @@ public class ToolPic {
 			}
 			paintImageSrcB(c, g, img, m);
 			break;
-		case 7:
+		case T.TRANS_MIRROR_ROT270:
 			m.setScale(-1, 1);
 			m.postRotate(270);
 			switch (anchor) {
-	        case 0:
+	        case T.ANCHOR_CHV:
 	        	c.clipRect(new Rect(destx - srch/2, desty-srcw/2, destx+srch/2, desty+srcw/2));
 	        	m.postTranslate(destx - srcy - srch/2, desty-srcx-srcw/2);
 	            break;
-	        case 1:
+	        case T.ANCHOR_CHU:
 	        	c.clipRect(new Rect(destx - srch/2, desty, destx+srch/2, desty+srcw));
 	        	m.postTranslate(destx - srcy - srch/2, desty-srcx);
 	            break;
-	        case 2:
+	        case T.ANCHOR_CHD:
 	        	c.clipRect(new Rect(destx - srch/2, desty-srcw, destx+srch/2, desty));
 	        	m.postTranslate(destx - srcy - srch/2, desty-srcx-srcw);
 	            break;
-	        case 3:
+	        case T.ANCHOR_CVL:
 	        	c.clipRect(new Rect(destx, desty-srcw/2, destx+srch, desty+srcw/2));
 	        	m.postTranslate(destx - srcy, desty-srcx-srcw/2);
 	            break;
-	        case 4:
+	        case T.ANCHOR_CVR:
 	        	c.clipRect(new Rect(destx-srch, desty-srcw/2, destx, desty+srcw/2));
 	        	m.postTranslate(destx - srcy - srch, desty-srcx-srcw/2);
 	            break;
-	        case 6:
+	        case T.ANCHOR_RU:
 	        	c.clipRect(new Rect(destx-srch, desty, destx, desty+srcw));
 	        	m.postTranslate(destx - srcy - srch, desty-srcx);
 	            break;
-	        case 7:
+	        case T.ANCHOR_LD:
 	        	c.clipRect(new Rect(destx, desty-srcw, destx+srch, desty));
 	        	m.postTranslate(destx - srcy, desty-srcx-srcw);
 	            break;
-	        case 8:
+	        case T.ANCHOR_RD:
 	        	c.clipRect(new Rect(destx-srch, desty-srcw, destx, desty));
 	        	m.postTranslate(destx - srcy - srch, desty-srcx-srcw);
 	            break;
