@@ -15,17 +15,18 @@ import com.bf.tool.UIB;
 import java.util.ArrayList;
 
 /**
- * First screen: it asks whether to play with sound (logo_1), then opens the menu either way.
+ * First screen: it asks whether to play with sound (logo_sound), then opens the menu either way.
  */
 public class GameLogoCanvas extends ICanvas{
 
     public final String LOGKEY="GameLogoCanvas";
 
     /**
-     * logo_0 counts timeOut frames, then moves to logo_1. initData starts directly at logo_1.
+     * logo_show counts timeOut frames, then moves to logo_sound. initData starts directly at
+     * logo_sound.
      */
-    public final int logo_0=0; //为所有的: 基本页面
-    public final int logo_1=1;
+    public final int logo_show=0; //为所有的: 基本页面
+    public final int logo_sound=1;
 
     public int logo=0;
 
@@ -45,13 +46,13 @@ public class GameLogoCanvas extends ICanvas{
     }
 
     private void initData(){
-        setLogo(logo_1); //0-->for all 1-->select sound
+        setLogo(logo_sound); //0-->for all 1-->select sound
 
         timeCounter=0;
         timeOut=30;
 
-        // setLogo(logo_1) above already calls initSound(7), so the sound effect is set up twice
-        // here.
+        // setLogo(logo_sound) above already calls initSound(7), so the sound effect is set up
+        // twice here.
         Eff.eff.initSound(7);
     }
 
@@ -77,9 +78,9 @@ public class GameLogoCanvas extends ICanvas{
 
     @Override public void keyAction(){
         switch(logo){
-        case logo_0:
+        case logo_show:
             break;
-        case logo_1:
+        case logo_sound:
             // The button area is set again every frame before the touch is tested; the two buttons
             // sit at x 60 and 420, both at y 690, each 150 square.
             UIB.uib.tbsl.setTBData(60, 690, 150, 150);
@@ -119,15 +120,15 @@ public class GameLogoCanvas extends ICanvas{
      */
     @Override public void run(){
         switch(logo){
-        case logo_0:
+        case logo_show:
             if(timeCounter<timeOut){
                 timeCounter++;
             } else{
                 timeCounter=0;
-                setLogo(logo_1);
+                setLogo(logo_sound);
             }
             break;
-        case logo_1:
+        case logo_sound:
             Eff.eff.runSound();
             break;
         }
@@ -149,14 +150,14 @@ public class GameLogoCanvas extends ICanvas{
 
     private void paintStatus_0(Canvas canvas,Paint paint){
         switch(logo){
-        case logo_0:
+        case logo_show:
             break;
         }
     }
 
     private void paintStatus_1(Canvas canvas,Paint paint){
         switch(logo){
-        case logo_1:
+        case logo_sound:
             Eff.eff.paintSound(canvas, paint);
             break;
         }
@@ -164,7 +165,7 @@ public class GameLogoCanvas extends ICanvas{
 
     private void paintDebug(Canvas canvas,Paint paint){
         switch(logo){
-        case logo_1:
+        case logo_sound:
             UIB.uib.tbsl.paintDebug(canvas, paint);
             UIB.uib.tbsr.paintDebug(canvas, paint);
             break;
@@ -179,9 +180,9 @@ public class GameLogoCanvas extends ICanvas{
         this.logo=logo;
 
         switch(logo){
-        case logo_0:
+        case logo_show:
             break;
-        case logo_1:
+        case logo_sound:
             Eff.eff.initSound(7);
             break;
         }

@@ -24,10 +24,10 @@ public class GameMenuCanvas extends ICanvas {
 
 	public final String LOGKEY = "GameMenuCanvas";
 
-	public final int menu_0 = 0; // 标题页
-	public final int menu_1 = 1; // 选择存档
-	public final int menu_2 = 2; // 说明
-	public final int menu_3 = 3; // 关于
+	public final int menu_title = 0; // 标题页
+	public final int menu_slot = 1; // 选择存档
+	public final int menu_help = 2; // 说明
+	public final int menu_about = 3; // 关于
 
 	public int menu = 0;
 
@@ -66,7 +66,7 @@ public class GameMenuCanvas extends ICanvas {
 
 	public void loadingData() {
 		loadingImage();
-		setMenu(menu_0);
+		setMenu(menu_title);
 		UIB.uib.refUIB();
 	}
 
@@ -74,13 +74,13 @@ public class GameMenuCanvas extends ICanvas {
 		this.menu = menu;
 
 		switch (menu) {
-		case menu_1:
+		case menu_slot:
 			Eff.eff.initLayer();
 			break;
-		case menu_2:
+		case menu_help:
 			Eff.eff.initHelp(2);
 			break;
-		case menu_3:
+		case menu_about:
 			Eff.eff.initHelp(1);
 			break;
 		}
@@ -121,7 +121,7 @@ public class GameMenuCanvas extends ICanvas {
 	@Override
 	public void keyAction() {
 		switch (menu) {
-		case menu_0:
+		case menu_title:
 			if (isKeyPressed(268435456)) {
 				BFFAActivity.bffa.finish();
 				break;
@@ -129,26 +129,26 @@ public class GameMenuCanvas extends ICanvas {
 			UIB.uib.tb_u.setTBData(w_fixed / 2, 450, 240, 80);
 			UIB.uib.tb_u.keyAction(mPoint);
 			if (UIB.uib.tb_u.getTouchClick()) {
-				setMenu(menu_1);
+				setMenu(menu_slot);
 				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 				break;
 			}
 			UIB.uib.tb_s.setTBData(w_fixed / 2, 550, 240, 80);
 			UIB.uib.tb_s.keyAction(mPoint);
 			if (UIB.uib.tb_s.getTouchClick()) {
-				setMenu(menu_2);
+				setMenu(menu_help);
 				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 				break;
 			}
 			UIB.uib.tb_d.setTBData(w_fixed / 2, 650, 240, 80);
 			UIB.uib.tb_d.keyAction(mPoint);
 			if (UIB.uib.tb_d.getTouchClick()) {
-				setMenu(menu_3);
+				setMenu(menu_about);
 				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 				break;
 			}
 			break;
-		case menu_1:
+		case menu_slot:
 			UIB.uib.tbsl.setTBData(w_fixed / 2, h_fixed / 2 - 150, 360, 270);
 			UIB.uib.tbsl.keyAction(mPoint);
 			if (UIB.uib.tbsl.getTouchClick()) {
@@ -166,16 +166,16 @@ public class GameMenuCanvas extends ICanvas {
 			UIB.uib.tb_d.setTBData(408, 750, 100, 100);
 			UIB.uib.tb_d.keyAction(mPoint);
 			if (UIB.uib.tb_d.getTouchClick()) {
-				setMenu(menu_0);
+				setMenu(menu_title);
 				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 			}
 			break;
-		case menu_2:
-		case menu_3:
+		case menu_help:
+		case menu_about:
 			UIB.uib.tb_d.setTBData(415, 740, 100, 100);
 			UIB.uib.tb_d.keyAction(mPoint);
 			if (UIB.uib.tb_d.getTouchClick()) {
-				setMenu(menu_0);
+				setMenu(menu_title);
 				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
 			}
 			break;
@@ -190,7 +190,7 @@ public class GameMenuCanvas extends ICanvas {
 			return;
 		}
 		switch (menu) {
-		case menu_1:
+		case menu_slot:
 			Eff.eff.runLayer();
 			break;
 		}
@@ -203,7 +203,7 @@ public class GameMenuCanvas extends ICanvas {
 	@Override
 	public void paint(Canvas canvas, Paint paint) {
 		switch (menu) {
-		case menu_0:
+		case menu_title:
 			T.TP.paintImage(canvas, paint, Pic.imageSrcs(11), w_fixed / 2, h_fixed / 2, 0);
 			T.TP.paintImage(canvas, paint, Pic.imageSrcs(12), w_fixed / 2, 200, 0);
 			for (int i = 0; i < 3; i++) {
@@ -213,14 +213,14 @@ public class GameMenuCanvas extends ICanvas {
 			UIB.uib.tb_s.paintDebug(canvas, paint);
 			UIB.uib.tb_d.paintDebug(canvas, paint);
 			break;
-		case menu_1:
+		case menu_slot:
 			Eff.eff.paintLayer(canvas, paint);
 			UIB.uib.tbsl.paintDebug(canvas, paint);
 			UIB.uib.tbsr.paintDebug(canvas, paint);
 			UIB.uib.tb_d.paintDebug(canvas, paint);
 			break;
-		case menu_2:
-		case menu_3:
+		case menu_help:
+		case menu_about:
 			Eff.eff.paintHelp(canvas, paint);
 			UIB.uib.tb_d.paintDebug(canvas, paint);
 			break;

@@ -492,9 +492,9 @@ public abstract class BToothUtil {
                                     }
                                     break;
                                 case 2 :
-                                    // The listener is started only while the manager state is 0,
-                                    // so later frames do not start it again.
-                                    if (BToothCtrl.btc.btm.getState() == 0) {
+                                    // The listener is started only while the manager state is
+                                    // STATE_NONE, so later frames do not start it again.
+                                    if (BToothCtrl.btc.btm.getState() == BToothManager.STATE_NONE) {
                                         // Start listening for incoming connections
                                         BToothCtrl.btc.btm.start();
                                     }
@@ -574,7 +574,7 @@ public abstract class BToothUtil {
      */
     public boolean sendMessage(String message) {
         // Check that we're actually connected before trying anything
-        if (BToothCtrl.btc.btm.getState() != 3) {
+        if (BToothCtrl.btc.btm.getState() != BToothManager.STATE_CONNECTED) {
             return false;
         }
 
