@@ -938,38 +938,38 @@ public class GameCanvas extends ICanvas {
 		case status2_pause:
 			switch (pauseSel) {
 			case pause_resume:
-				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
+				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, T.ANCHOR_CHV);
 				break;
 			case pause_sound:
-				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
+				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, T.ANCHOR_CHV);
 				break;
 			case pause_help:
-				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
+				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, T.ANCHOR_CHV);
 				break;
 			case pause_quit:
-				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
+				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, T.ANCHOR_CHV);
 				break;
 			default:
-				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
+				T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, T.ANCHOR_CHV);
 				break;
 			}
 			break;
 		case status2_pass:
-			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
+			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, T.ANCHOR_CHV);
 			break;
 		case status2_fail:
-			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
+			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, T.ANCHOR_CHV);
 			break;
 		case status2_allclear:
-			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
+			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, T.ANCHOR_CHV);
 			break;
 		case status2_story:
 			break;
 		case status2_teach:
-			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
+			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, T.ANCHOR_CHV);
 			break;	
 		case status2_transition:
-			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, 0);
+			T.TP.paintImage(canvas2, paint, bgbitmap, w_fixed/2, h_fixed/2, T.ANCHOR_CHV);
 			break;	
 		default:
 			switch (status) {
@@ -1038,12 +1038,12 @@ public class GameCanvas extends ICanvas {
 		for (int i = 0; i <2; i++) {
 			// The background image is drawn twice, 800 px apart, and both copies scroll with
 			// bgmove.
-			T.TP.paintImage(canvas2, paint,Pic.imageSrcs(LayerData.laybg[layerc]), 0,h_fixed/2-i*800+bgmove,3);
-			T.TP.paintImage(canvas2, paint,Pic.imageSrcs(LayerData.laybg[layerc]), w_fixed, h_fixed/2-i*800+bgmove,4,4);
+			T.TP.paintImage(canvas2, paint,Pic.imageSrcs(LayerData.laybg[layerc]), 0,h_fixed/2-i*800+bgmove,T.ANCHOR_CVL);
+			T.TP.paintImage(canvas2, paint,Pic.imageSrcs(LayerData.laybg[layerc]), w_fixed, h_fixed/2-i*800+bgmove,T.ANCHOR_CVR,T.TRANS_MIRROR);
 		}
 		for (int i = 0; i < 12; i++) {
 			for (int j = 0; j < 3; j++) {
-				T.TP.paintImage(canvas2, paint,Pic.imageSrcs(68), GameData.gamearea[0]+j*120+60, i*120-600+60+bgmove,0);
+				T.TP.paintImage(canvas2, paint,Pic.imageSrcs(68), GameData.gamearea[0]+j*120+60, i*120-600+60+bgmove,T.ANCHOR_CHV);
 			}
 		}
 		if (layerc==0) {
@@ -1071,16 +1071,16 @@ public class GameCanvas extends ICanvas {
 			bullet.get(i).paint(canvas2, paint);
 		}
 		
-		T.TP.paintImage(canvas2, paint,Pic.imageSrcs(LayerData.layhome[layerc]), w_fixed/2, bgmove-600,1);
-		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(76), w_fixed/2, h_fixed, 2);
-		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(77), 98, 760, 0,2);
-		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(77), 383, 760, 0);
-		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(71), w_fixed/2, 0, 1);
-		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(72), 0, 0,5);
-		T.TP.paintNumberX(canvas2, paint, Pic.imageSrcs(74), stepcount, 100, 38, 0, 0);
-		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(73), 180, 0,5);
-		T.TP.paintNumberX(canvas2, paint, Pic.imageSrcs(74), countmoney, 305, 38,0, 0);
-		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(75), w_fixed-15, 15, 6);
+		T.TP.paintImage(canvas2, paint,Pic.imageSrcs(LayerData.layhome[layerc]), w_fixed/2, bgmove-600,T.ANCHOR_CHU);
+		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(76), w_fixed/2, h_fixed, T.ANCHOR_CHD);
+		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(77), 98, 760, T.ANCHOR_CHV,T.TRANS_ROT180);
+		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(77), 383, 760, T.ANCHOR_CHV);
+		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(71), w_fixed/2, 0, T.ANCHOR_CHU);
+		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(72), 0, 0,T.ANCHOR_LU);
+		T.TP.paintNumberX(canvas2, paint, Pic.imageSrcs(74), stepcount, 100, 38, 0, T.ANCHOR_CHV);
+		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(73), 180, 0,T.ANCHOR_LU);
+		T.TP.paintNumberX(canvas2, paint, Pic.imageSrcs(74), countmoney, 305, 38,0, T.ANCHOR_CHV);
+		T.TP.paintImage(canvas2,paint,Pic.imageSrcs(75), w_fixed-15, 15, T.ANCHOR_RU);
 		paintTip5(canvas2,paint);
 		paintTip1(canvas2,paint);
 		paintTip2(canvas2,paint);
@@ -1111,17 +1111,17 @@ public class GameCanvas extends ICanvas {
 	}
 	
     private void paintPause(Canvas canvas, Paint paint) {
-		T.TP.paintImage(canvas, paint,Pic.imageSrcs(59), w_fixed/2, pausey+330, 0);
-		T.TP.paintImage(canvas, paint,Pic.imageSrcs(60), w_fixed/2, pausey+153, 0);
+		T.TP.paintImage(canvas, paint,Pic.imageSrcs(59), w_fixed/2, pausey+330, T.ANCHOR_CHV);
+		T.TP.paintImage(canvas, paint,Pic.imageSrcs(60), w_fixed/2, pausey+153, T.ANCHOR_CHV);
 		for (int i = 0; i < 3; i++) {
 			// The pause row whose index matches pause uses frame i; the others use frame i+3.
 			if (pause==i) {
-				T.TP.paintImageX_FV(canvas, paint,Pic.imageSrcs(61), w_fixed/2, i*90+300+pausey,i,6,0);
+				T.TP.paintImageX_FV(canvas, paint,Pic.imageSrcs(61), w_fixed/2, i*90+300+pausey,i,6,T.ANCHOR_CHV);
 			}else {
-				T.TP.paintImageX_FV(canvas, paint,Pic.imageSrcs(61), w_fixed/2, i*90+300+pausey,i+3,6,0);
+				T.TP.paintImageX_FV(canvas, paint,Pic.imageSrcs(61), w_fixed/2, i*90+300+pausey,i+3,6,T.ANCHOR_CHV);
 			}
 		}
-		T.TP.paintImage(canvas, paint,Pic.imageSrcs(62), 395, 700+pausey, 0);
+		T.TP.paintImage(canvas, paint,Pic.imageSrcs(62), 395, 700+pausey, T.ANCHOR_CHV);
 		T.TP.paintImageRotate(canvas, paint,Pic.imageSrcs(63), 60, 60, pauserotate, 395, 700+pausey);
 		pauserotate+=5;
 		// The rotation advances 5 degrees per frame and wraps to 0 after passing 360.
@@ -1664,7 +1664,7 @@ public class GameCanvas extends ICanvas {
 					tip1speed=0;
 				}
 			}
-			T.TP.paintImage(canvas,paint,Pic.imageSrcs(tip1num),tip1x, h_fixed/2, 0);
+			T.TP.paintImage(canvas,paint,Pic.imageSrcs(tip1num),tip1x, h_fixed/2, T.ANCHOR_CHV);
 		}
 	}
 	private void initTip2() {
@@ -1699,7 +1699,7 @@ public class GameCanvas extends ICanvas {
 				}
 			}
 			paint.setAlpha(tip2alpha);
-			T.TP.paintImage(canvas,paint,Pic.imageSrcs(tip2image),w_fixed/2, h_fixed-100, 0);
+			T.TP.paintImage(canvas,paint,Pic.imageSrcs(tip2image),w_fixed/2, h_fixed-100, T.ANCHOR_CHV);
 			paint.setAlpha(255);
 		}
 	}
@@ -1798,7 +1798,7 @@ public class GameCanvas extends ICanvas {
 				break;
 			}
 			paint.setAlpha(tip5alpha);
-			T.TP.paintImage(canvas,paint,Pic.imageSrcs(109), temx, 760, 0);
+			T.TP.paintImage(canvas,paint,Pic.imageSrcs(109), temx, 760, T.ANCHOR_CHV);
 			paint.setAlpha(255);
 		}
 	}
@@ -1806,9 +1806,9 @@ public class GameCanvas extends ICanvas {
 	private void paintTip4(Canvas canvas, Paint paint) {
 		// The last tutorial page is drawn 200 px higher than the others.
 		if (tip4count<LayerData.gameteach.length-1) {
-			T.TP.paintImage(canvas,paint,Pic.imageSrcs(LayerData.gameteach[tip4count]), w_fixed/2, h_fixed/2, 0);
+			T.TP.paintImage(canvas,paint,Pic.imageSrcs(LayerData.gameteach[tip4count]), w_fixed/2, h_fixed/2, T.ANCHOR_CHV);
 		}else {
-			T.TP.paintImage(canvas,paint,Pic.imageSrcs(LayerData.gameteach[tip4count]), w_fixed/2, h_fixed/2-200, 0);
+			T.TP.paintImage(canvas,paint,Pic.imageSrcs(LayerData.gameteach[tip4count]), w_fixed/2, h_fixed/2-200, T.ANCHOR_CHV);
 		}
 	}
 	public void disingData(){

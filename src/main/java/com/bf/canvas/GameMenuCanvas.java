@@ -204,10 +204,10 @@ public class GameMenuCanvas extends ICanvas {
 	public void paint(Canvas canvas, Paint paint) {
 		switch (menu) {
 		case menu_title:
-			T.TP.paintImage(canvas, paint, Pic.imageSrcs(11), w_fixed / 2, h_fixed / 2, 0);
-			T.TP.paintImage(canvas, paint, Pic.imageSrcs(12), w_fixed / 2, 200, 0);
+			T.TP.paintImage(canvas, paint, Pic.imageSrcs(11), w_fixed / 2, h_fixed / 2, T.ANCHOR_CHV);
+			T.TP.paintImage(canvas, paint, Pic.imageSrcs(12), w_fixed / 2, 200, T.ANCHOR_CHV);
 			for (int i = 0; i < 3; i++) {
-				T.TP.paintImageX_FV(canvas, paint, Pic.imageSrcs(13), w_fixed / 2, 450 + i * 100, i, 3, 0);
+				T.TP.paintImageX_FV(canvas, paint, Pic.imageSrcs(13), w_fixed / 2, 450 + i * 100, i, 3, T.ANCHOR_CHV);
 			}
 			UIB.uib.tb_u.paintDebug(canvas, paint);
 			UIB.uib.tb_s.paintDebug(canvas, paint);

@@ -154,20 +154,20 @@ public class LoadingCanvas extends ICanvas{
     	path.lineTo(f1x, f1y);
     	path.lineTo(f2x, f2y);
     	path.close();
-    	T.TP.paintImage(canvas, paint, Pic.imageSrcs(1), w_fixed/2, h_fixed/2, 0);
-    	T.TP.paintImageX_FV(canvas, paint, Pic.imageSrcs(2), w_fixed/2, h_fixed/2-100, 0, 2, 0);
+    	T.TP.paintImage(canvas, paint, Pic.imageSrcs(1), w_fixed/2, h_fixed/2, T.ANCHOR_CHV);
+    	T.TP.paintImageX_FV(canvas, paint, Pic.imageSrcs(2), w_fixed/2, h_fixed/2-100, 0, 2, T.ANCHOR_CHV);
 		canvas.save();
 		// The clip only covers the second frame, which is drawn inside the wedge over the first;
 		// save and restore end the clip before the other images.
 		canvas.clipPath(path);
-        T.TP.paintImageX_FV(canvas, paint, Pic.imageSrcs(2), w_fixed/2, h_fixed/2-100, 1, 2, 0);
+        T.TP.paintImageX_FV(canvas, paint, Pic.imageSrcs(2), w_fixed/2, h_fixed/2-100, 1, 2, T.ANCHOR_CHV);
 		canvas.restore();
     	T.TP.paintImageRotate(canvas, paint, Pic.imageSrcs(3), Pic.imageSrcs(3).getWidth()/2, Pic.imageSrcs(3).getHeight()/2, progressTemp*3, 
     			w_fixed/2, h_fixed/2-100);
     	
-    	T.TP.paintNumberX(canvas, paint, Pic.imageSrcs(5), progressTemp, w_fixed/2+10, h_fixed/2-100, 0, 4);
-    	T.TP.paintImage(canvas, paint, Pic.imageSrcs(4), w_fixed/2+10, h_fixed/2-100, 3);
-    	T.TP.paintImage(canvas, paint, Pic.imageSrcs(6), w_fixed/2, h_fixed/2+100, 0);
+    	T.TP.paintNumberX(canvas, paint, Pic.imageSrcs(5), progressTemp, w_fixed/2+10, h_fixed/2-100, 0, T.ANCHOR_CVR);
+    	T.TP.paintImage(canvas, paint, Pic.imageSrcs(4), w_fixed/2+10, h_fixed/2-100, T.ANCHOR_CVL);
+    	T.TP.paintImage(canvas, paint, Pic.imageSrcs(6), w_fixed/2, h_fixed/2+100, T.ANCHOR_CHV);
     	
         paint.setColor(Color.rgb(0, 255, 0));
         switch(status){

@@ -55,11 +55,11 @@ public class Eff {
 	public void paintAll(Canvas canvas, Paint paint) {
 
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(95), effW / 2,
-				effH / 2, 0);
+				effH / 2, T.ANCHOR_CHV);
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(96), effW / 2,
-				350, 0);
+				350, T.ANCHOR_CHV);
 		T.TP
-				.paintImage(canvas, paint, Pic.imageSrcs(62), effW / 2, 715, 0);
+				.paintImage(canvas, paint, Pic.imageSrcs(62), effW / 2, 715, T.ANCHOR_CHV);
 		// The pause ring turns 5 degrees per frame and wraps to 0 after passing 360.
 		T.TP.paintImageRotate(canvas, paint, Pic.imageSrcs(63), 60,
 				60, pauserotate, effW / 2, 715);
@@ -83,13 +83,13 @@ public class Eff {
 
 	public void paintErr(Canvas canvas, Paint paint) {
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(110), effW / 2,
-				effH / 2, 0);
+				effH / 2, T.ANCHOR_CHV);
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(57), effW / 2,
-				effH / 2 + erry - 100, 0);
+				effH / 2 + erry - 100, T.ANCHOR_CHV);
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(52), errx + 110,
-				730, 0);
+				730, T.ANCHOR_CHV);
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(53), 370 - errx,
-				730, 0);
+				730, T.ANCHOR_CHV);
 	}
 
 	/**
@@ -138,16 +138,16 @@ public class Eff {
 
 	public void paintHelp(Canvas canvas, Paint paint) {
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(1), effW / 2,
-				effH / 2, 0);
+				effH / 2, T.ANCHOR_CHV);
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(14), effW / 2,
-				effH / 2, 0);
+				effH / 2, T.ANCHOR_CHV);
 		switch (helpType) {
 		case 0:
 		case 2:
 			canvas.save();
 			canvas.clipRect(helpArea[0], helpArea[1], helpArea[2], helpArea[3]);
 			T.TP.paintImage(canvas, paint, Pic.imageSrcs(19),
-					effW / 2, helpCur, 0);
+					effW / 2, helpCur, T.ANCHOR_CHV);
 			canvas.restore();
 			helpCur -= helpSpe;
 			// Once the image has fully left the top of the area, it starts again from below.
@@ -166,9 +166,9 @@ public class Eff {
 		}
 		// helpType indexes GameData.help and GameData.back, so it must be a valid index into both.
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(GameData.help[helpType]),
-				effW / 2, 67, 0);
+				effW / 2, 67, T.ANCHOR_CHV);
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(GameData.back[helpType]),
-				415, 740, 0);
+				415, 740, T.ANCHOR_CHV);
 		T.TP.paintImageRotate(canvas, paint, Pic.imageSrcs(20), 44,
 				44, rotate, 415, 740);
 		rotate += 5;
@@ -190,7 +190,7 @@ public class Eff {
 
 	public void paintLayer(Canvas canvas, Paint paint) {
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(1), effW / 2,
-				effH / 2, 0);
+				effH / 2, T.ANCHOR_CHV);
 
 		// The width scales with zoom at a ratio of width21/270, so the frame keeps its shape only
 		// if image 21 is 270 pixels tall. At zoom 135, the width is half of width21.
@@ -200,21 +200,21 @@ public class Eff {
 		// A first value of 0 in the saved data shows image 128 in place of this slot's own image.
 		if (DB.db.getData1()[0] == 0)
 			T.TP.paintImage(canvas, paint, Pic.imageSrcs(128), effW
-					/ 2 + movex, effH / 2 - 150, 0);
+					/ 2 + movex, effH / 2 - 150, T.ANCHOR_CHV);
 		else
 			T.TP.paintImage(canvas, paint, Pic.imageSrcs(22), effW
-					/ 2 + movex, effH / 2 - 150, 0);
+					/ 2 + movex, effH / 2 - 150, T.ANCHOR_CHV);
 
 		T.TP.paintImageZoom(canvas, paint, Pic.imageSrcs(21), effW
 				/ 2 - zoom * width21 / 270 / 2, effH / 2 + 150 - zoom / 2, zoom
 				* width21 / 270, zoom);
 		if (DB.db.getData2()[0] == 0)
 			T.TP.paintImage(canvas, paint, Pic.imageSrcs(128), effW
-					/ 2 - movex, effH / 2 + 150, 0);
+					/ 2 - movex, effH / 2 + 150, T.ANCHOR_CHV);
 		else
 			T.TP.paintImage(canvas, paint, Pic.imageSrcs(23), effW
-					/ 2 - movex, effH / 2 + 150, 0);
-		T.TP.paintImage(canvas, paint, Pic.imageSrcs(18), 408, 750, 0);
+					/ 2 - movex, effH / 2 + 150, T.ANCHOR_CHV);
+		T.TP.paintImage(canvas, paint, Pic.imageSrcs(18), 408, 750, T.ANCHOR_CHV);
 		T.TP.paintImageRotate(canvas, paint, Pic.imageSrcs(20), 44,
 				44, rotate, 408, 750);
 		rotate += 5;
@@ -265,13 +265,13 @@ public class Eff {
 	public void paintPass(Canvas canvas, Paint paint) {
 
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(54), effW / 2,
-				effH / 2, 0);
+				effH / 2, T.ANCHOR_CHV);
 
 		T.TP.paintImageZoom(canvas, paint, Pic.imageSrcs(55), effW
 				/ 2 - passzoomx / 2, 290 - passzoomy / 2, passzoomx, passzoomy);
 
 		T.TP
-				.paintImage(canvas, paint, Pic.imageSrcs(56), effW / 2, 645, 0);
+				.paintImage(canvas, paint, Pic.imageSrcs(56), effW / 2, 645, T.ANCHOR_CHV);
 		T.TP.paintImageRotate(canvas, paint, Pic.imageSrcs(20), 44,
 				44, passrotate, effW / 2, 645);
 		passrotate += 5;
@@ -318,13 +318,13 @@ public class Eff {
 
 	public void paintSound(Canvas canvas, Paint paint) {
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(1), effW / 2,
-				effH / 2, 0);
+				effH / 2, T.ANCHOR_CHV);
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(soundtype), effW
-				/ 2, soundy + 330, 0);
+				/ 2, soundy + 330, T.ANCHOR_CHV);
 		T.TP.paintImageX_FV(canvas, paint, Pic.imageSrcs(8), soundx
-				+ 55, 675, 0, 2, 0);
+				+ 55, 675, 0, 2, T.ANCHOR_CHV);
 		T.TP.paintImageX_FV(canvas, paint, Pic.imageSrcs(8), 425
-				- soundx, 675, 1, 2, 0);
+				- soundx, 675, 1, 2, T.ANCHOR_CHV);
 	}
 
 	/**
@@ -393,13 +393,13 @@ public class Eff {
 
 	public void paintTeach(Canvas canvas, Paint paint) {
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(104), effW / 2,
-				effH / 2, 0);
+				effH / 2, T.ANCHOR_CHV);
 		T.TP.paintImage(canvas, paint, Pic.imageSrcs(105), effW / 2,
-				helpCur, 0);
+				helpCur, T.ANCHOR_CHV);
 		helpCur -= helpSpe;
 		if (helpCur <= helpArea[1] - height19 / 2)
 			helpCur = helpArea[3] + height19 / 2;
-		T.TP.paintImage(canvas, paint, Pic.imageSrcs(93), 415, 740, 0);
+		T.TP.paintImage(canvas, paint, Pic.imageSrcs(93), 415, 740, T.ANCHOR_CHV);
 	}
 
 	public void paintPause(Canvas canvas, Paint paint) {

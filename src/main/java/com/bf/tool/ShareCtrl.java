@@ -84,16 +84,16 @@ public class ShareCtrl {
 
 		for (int i = 0; i < intTempA; i++) {
 			T.TP.paintImage(g, p, imgiui, intTempX
-					+ imgiui.getWidth() * i, intTempY, 5);
+					+ imgiui.getWidth() * i, intTempY, T.ANCHOR_LU);
 		}
 		g.restore();
 
 		// The edge caps are drawn after restore so they are not cut by the fill clip and can
 		// extend past the fill area.
 		T.TP.paintImage(g, p, imgiuileft, x - w / 2, y
-				- imgiui.getHeight() / 2, 6);
+				- imgiui.getHeight() / 2, T.ANCHOR_RU);
 		T.TP.paintImage(g, p, imgiuileft, x + w / 2, y
-				- imgiui.getHeight() / 2, 5, 4);
+				- imgiui.getHeight() / 2, T.ANCHOR_LU, T.TRANS_MIRROR);
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class ShareCtrl {
 		paintButtonUI(g, p, imgiuileft, img, intTempC[0], intTempC[1],
 				imgbutton.getWidth());
 		T.TP.paintImage(g, p, imgbutton, intTempC[0],
-				intTempC[1] - 1, 0);
+				intTempC[1] - 1, T.ANCHOR_CHV);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class ShareCtrl {
 		paintButtonUI(g, p, imgiuileft, img, intTempC[0], intTempC[1],
 				imgbutton.getWidth());
 		T.TP.paintImage(g, p, imgbutton, intTempC[0],
-				intTempC[1] - 1, 0);
+				intTempC[1] - 1, T.ANCHOR_CHV);
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class ShareCtrl {
 			Bitmap imgiuileft, Bitmap img, int x, int y) {
 
 		paintButtonUI(g, p, imgiuileft, img, x, y, imgbutton.getWidth());
-		T.TP.paintImage(g, p, imgbutton, x, y - 1, 0);
+		T.TP.paintImage(g, p, imgbutton, x, y - 1, T.ANCHOR_CHV);
 	}
 
 	private void paintX_Dialog(Canvas g, Paint p, Bitmap imgDialogiuileft,
@@ -213,13 +213,13 @@ public class ShareCtrl {
 		}
 
 		T.TP.paintImage(g, p, imgDialogiuileft, x, y,
-				5);
+				T.ANCHOR_LU);
 		T.TP.paintImage(g, p, imgDialogiuileft, x + w, y,
-				6, 4);
+				T.ANCHOR_RU, T.TRANS_MIRROR);
 		T.TP.paintImage(g, p, imgDialogiuileft, x, y + h,
-				7, 6);
+				T.ANCHOR_LD, T.TRANS_MIRROR_ROT180);
 		T.TP.paintImage(g, p, imgDialogiuileft, x + w, y + h,
-				8, 2);
+				T.ANCHOR_RD, T.TRANS_ROT180);
 
 		if (imgDialogiui.length == 1) {
 			g.save();
@@ -231,10 +231,10 @@ public class ShareCtrl {
 			for (int i = 0; i < n; i++) {
 				T.TP.paintImage(g, p, imgDialogiui[0], x + diw
 						+ imgDialogiui[0].getHeight() * i, y + edgebsh[0],
-						5, 1);
+						T.ANCHOR_LU, T.TRANS_ROT90);
 				T.TP.paintImage(g, p, imgDialogiui[0], x + diw
 								+ imgDialogiui[0].getHeight() * i,
-						y + h - edgebsh[0], 7, 3);
+						y + h - edgebsh[0], T.ANCHOR_LD, T.TRANS_ROT270);
 			}
 			g.restore();
 
@@ -243,10 +243,10 @@ public class ShareCtrl {
 			int a = (h - dih * 2) / imgDialogiui[0].getHeight() + 1;
 			for (int i = 0; i < a; i++) {
 				T.TP.paintImage(g, p, imgDialogiui[0], x + edgebsh[0], y
-						+ dih + imgDialogiui[0].getHeight() * i, 5);
+						+ dih + imgDialogiui[0].getHeight() * i, T.ANCHOR_LU);
 				T.TP.paintImage(g, p, imgDialogiui[0], x + w
 						- edgebsh[0], y + dih + imgDialogiui[0].getHeight() * i,
-						6, 4);
+						T.ANCHOR_RU, T.TRANS_MIRROR);
 			}
 			g.restore();
 
@@ -257,10 +257,10 @@ public class ShareCtrl {
 			for (int i = 0; i < n; i++) {
 				T.TP.paintImage(g, p, imgDialogiui[0], x + diw
 						+ imgDialogiui[0].getWidth() * i, y + edgebsh[0],
-						5);
+						T.ANCHOR_LU);
 				T.TP.paintImage(g, p, imgDialogiui[0], x + diw
 						+ imgDialogiui[0].getWidth() * i, y + h - edgebsh[0],
-						7, 6);
+						T.ANCHOR_LD, T.TRANS_MIRROR_ROT180);
 			}
 			g.restore();
 
@@ -269,10 +269,10 @@ public class ShareCtrl {
 			int a = (h - dih * 2) / imgDialogiui[1].getHeight() + 1;
 			for (int i = 0; i < a; i++) {
 				T.TP.paintImage(g, p, imgDialogiui[1], x + edgebsh[1], y
-						+ dih + imgDialogiui[1].getHeight() * i, 5);
+						+ dih + imgDialogiui[1].getHeight() * i, T.ANCHOR_LU);
 				T.TP.paintImage(g, p, imgDialogiui[1], x + w
 						- edgebsh[1], y + dih + imgDialogiui[1].getHeight() * i,
-						6, 4);
+						T.ANCHOR_RU, T.TRANS_MIRROR);
 			}
 			g.restore();
 		}
@@ -383,12 +383,12 @@ public class ShareCtrl {
 	 *            坐标
 	 */
 	public void paint4in1bg(Canvas g, Paint p, Bitmap img, int x, int y) {
-		T.TP.paintImage(g, p, img, x, y, 8);
-		T.TP.paintImage(g, p, img, x, y, 7,
-				4);
-		T.TP.paintImage(g, p, img, x, y, 5, 2);
-		T.TP.paintImage(g, p, img, x, y, 6,
-				6);
+		T.TP.paintImage(g, p, img, x, y, T.ANCHOR_RD);
+		T.TP.paintImage(g, p, img, x, y, T.ANCHOR_LD,
+				T.TRANS_MIRROR);
+		T.TP.paintImage(g, p, img, x, y, T.ANCHOR_LU, T.TRANS_ROT180);
+		T.TP.paintImage(g, p, img, x, y, T.ANCHOR_RU,
+				T.TRANS_MIRROR_ROT180);
 	}
 
 	private int intTempW, intTempH, intTempXNum, intTempYNum;
@@ -432,7 +432,7 @@ public class ShareCtrl {
 		for (int i = 0; i < intTempYNum; i++) {
 			for (int j = 0; j < intTempXNum; j++) {
 				T.TP.paintImage(g, p, img, x + intTempW * j, y
-						+ intTempH * i, 5);
+						+ intTempH * i, T.ANCHOR_LU);
 			}
 		}
 		g.restore();
@@ -504,7 +504,7 @@ public class ShareCtrl {
 		for (int i = 0; i < ICanvas.w_fixed / img.getWidth() + 2; i++) {
 			for (int j = 0; j < ICanvas.h_fixed / img.getHeight() + 2; j++) {
 				T.TP.paintImage(g, p, img, scrollBg_x + img.getWidth()
-						* i, scrollBg_y + img.getHeight() * j, 5);
+						* i, scrollBg_y + img.getHeight() * j, T.ANCHOR_LU);
 			}
 		}
 		// The offset moves by the speed at most once every scrollBgDelay time units, however often
@@ -633,7 +633,7 @@ public class ShareCtrl {
 			gTransitionUI = new Canvas(buffer);
 			pTransitionUI = new Paint();
 		}
-		T.TP.paintImage(gTransitionUI,pTransitionUI,IDisplay.INSTANCE.getBuffImage(),0,0,5);
+		T.TP.paintImage(gTransitionUI,pTransitionUI,IDisplay.INSTANCE.getBuffImage(),0,0,T.ANCHOR_LU);
 		transitionBool=true;
 		transitionFramec=transitionFrames;
 	}
@@ -654,7 +654,7 @@ public class ShareCtrl {
 							, i*40+20-transitionFramec/2
 							, j*40+20+transitionFramec/2
 							, i*40+20+transitionFramec/2);
-					T.TP.paintImage(g, p, buffer, 0, 0, 5);
+					T.TP.paintImage(g, p, buffer, 0, 0, T.ANCHOR_LU);
 					g.restore();
 				}
 			}

@@ -112,7 +112,7 @@ public class Bullet extends ICanvas {
 	@Override
 	public void paint(Canvas canvas, Paint paint) {
 
-		T.TP.paintImage(canvas, paint, Pic.imageSrcs(82), x, y, 0);
+		T.TP.paintImage(canvas, paint, Pic.imageSrcs(82), x, y, T.ANCHOR_CHV);
 
 	}
 

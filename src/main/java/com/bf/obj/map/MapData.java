@@ -216,7 +216,7 @@ public class MapData {
 							MapCtrl.mc.images[
 							MapCtrl.mc.imageIndex[MapCtrl.mc.mapA[ID]][0]],
 							offset + unit * w - camera_x, offset + unit * h
-									- camera_y, 0,
+									- camera_y, T.ANCHOR_CHV,
 							MapCtrl.mc.imageIndex[MapCtrl.mc.mapA[ID]][1]);
 
 				}
@@ -263,7 +263,7 @@ public class MapData {
 										+ unit
 										* h
 										- camera_y,
-								0,
+								T.ANCHOR_CHV,
 								MapCtrl.mc.imageIndex[intTempE[intTempF][j]][1]);
 
 					}
@@ -307,7 +307,7 @@ public class MapData {
 										+ unit
 										* h
 										- camera_y,
-								0,
+								T.ANCHOR_CHV,
 								MapCtrl.mc.imageIndex[intTempG[intTempH][intTempF][j]][1]);
 
 					}

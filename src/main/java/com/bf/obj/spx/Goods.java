@@ -144,7 +144,7 @@ public class Goods extends ICanvas {
 	public void paint(Canvas canvas, Paint paint) {
 		T.TP.paintImage(canvas, paint,
 				Pic.imageSrcs(GameData.goodsimage[type]), x, y
-						+ BFFAActivity.bffa.gameCanvas.bgmove, 0);
+						+ BFFAActivity.bffa.gameCanvas.bgmove, T.ANCHOR_CHV);
 	}
 
 	@Override

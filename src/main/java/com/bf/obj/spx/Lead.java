@@ -1118,7 +1118,7 @@ public class Lead extends ICanvas {
 		canvas.drawRect(0, uplimit - 5 - movelength / 2, w_fixed, uplimit + 5
 				- movelength / 2, paint);
 		// type % 2 picks one of two images.
-		T.TP.paintImage(canvas, paint, Pic.imageSrcs(type % 2 + 122), w_fixed/2, h_fixed/2, 0);
+		T.TP.paintImage(canvas, paint, Pic.imageSrcs(type % 2 + 122), w_fixed/2, h_fixed/2, T.ANCHOR_CHV);
 	}
 
 }

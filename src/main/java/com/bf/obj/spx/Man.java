@@ -49,7 +49,7 @@ public class Man extends SpxUtil {
 		super.paintX(canvas, paint);
 
 		// Image 70 is drawn 35 pixels below the sprite anchor, before the health bar.
-		T.TP.paintImage(canvas, paint,Pic.imageSrcs(70), this.absX, this.absY + 35, 0);
+		T.TP.paintImage(canvas, paint,Pic.imageSrcs(70), this.absX, this.absY + 35, T.ANCHOR_CHV);
 		
 		if (this.life > 0) {
 			if (getLife() > 0) {

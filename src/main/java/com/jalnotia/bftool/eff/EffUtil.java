@@ -125,7 +125,7 @@ public abstract class EffUtil extends ObjectUtil {
 										+ frameData[frameStatusIndex][actionFrameIndex][k + 1],
 								obj_y
 										+ frameData[frameStatusIndex][actionFrameIndex][k + 2],
-								0, EffCtrl.effc.imageIndex[frameData[frameStatusIndex][actionFrameIndex][k]][1]);
+								T.ANCHOR_CHV, EffCtrl.effc.imageIndex[frameData[frameStatusIndex][actionFrameIndex][k]][1]);
 
 			}
 		}

@@ -444,9 +444,9 @@ public class IDisplay implements IConstance {
                 updateDelay = T.getTimec();
             }
             String w = "W:" + ICanvas.w_fixed + "  H:" + ICanvas.h_fixed + "  FPS:" + fps;
-            T.FG.drawString(canvas, paint, w, ICanvas.w_fixed - 6, 5, 6, new int[]{255, 255, 255}, new int[]{0, 0, 0});
+            T.FG.drawString(canvas, paint, w, ICanvas.w_fixed - 6, 5, T.ANCHOR_RU, new int[]{255, 255, 255}, new int[]{0, 0, 0});
             w = use + "k / " + total + "k";
-            T.FG.drawString(canvas, paint, w, ICanvas.w_fixed - 6, T.FG.getHeight(paint) + 10, 6, new int[]{255, 255, 255}, new int[]{0, 0, 0});
+            T.FG.drawString(canvas, paint, w, ICanvas.w_fixed - 6, T.FG.getHeight(paint) + 10, T.ANCHOR_RU, new int[]{255, 255, 255}, new int[]{0, 0, 0});
             if (!trace.trim().equals("")) {
                 T.TS.paintStringX(canvas, paint, trace, 0, 0, ICanvas.w_fixed, ICanvas.h_fixed, new int[]{255, 255, 255}, new int[]{0, 0, 0}, 0, 0);
             }

@@ -63,7 +63,7 @@ public abstract class NpcUtil extends ObjectUtil {
 						getImages()[getImageIndex()[frameTable[currentStatusIndex][actionFrameIndex][i]][0]],
 						obj_x + frameTable[currentStatusIndex][actionFrameIndex][i + 1],
 						obj_y + frameTable[currentStatusIndex][actionFrameIndex][i + 2],
-						0,
+						T.ANCHOR_CHV,
 						getImageIndex()[frameTable[currentStatusIndex][actionFrameIndex][i]][1]);
 			}
 		}

@@ -141,7 +141,7 @@ public class FontG{
 					FontUtil fu=vs[lenChar].elementAt(k);
 					if(fu.isMeet(fontS, rgbIn, rgbIn)){
 						isOK=false;
-						T.TP.paintImage(draw, paint, fu.getImage(), x-linew+dx, y-linew, 5);
+						T.TP.paintImage(draw, paint, fu.getImage(), x-linew+dx, y-linew, T.ANCHOR_LU);
 						if(ch<127){
 							dx+=(asciiWidth+offsetW);
 						}else{
@@ -165,7 +165,7 @@ public class FontG{
 					FontUtil fu=vs[lenChar].elementAt(k);
 					if(fu.isMeet(fontS, colorsVH[0], colorsVH[colorsVH.length-1])){
 						isOK=false;
-						T.TP.paintImage(draw, paint, fu.getImage(), x-linew+dx, y-linew, 5);
+						T.TP.paintImage(draw, paint, fu.getImage(), x-linew+dx, y-linew, T.ANCHOR_LU);
 						if(ch<127){
 							dx+=(asciiWidth+offsetW);
 						}else{
@@ -189,7 +189,7 @@ public class FontG{
 					FontUtil fu=vs[lenChar].elementAt(k);
 					if(fu.isMeet(fontS, rgbIn, rgbOut)){
 						isOK=false;
-						T.TP.paintImage(draw, paint, fu.getImage(), x-linew+dx, y-linew, 5);
+						T.TP.paintImage(draw, paint, fu.getImage(), x-linew+dx, y-linew, T.ANCHOR_LU);
 						if(ch<127){
 							dx+=(asciiWidth+offsetW);
 						}else{
@@ -214,7 +214,7 @@ public class FontG{
 					if(fu.isMeet(fontS, colorsVH[0], colorsVH[colorsVH.length-1])
 							&& Arrays.equals(fu.rgbC, rgbOut)){
 						isOK=false;
-						T.TP.paintImage(draw, paint, fu.getImage(), x-linew+dx, y-linew, 5);
+						T.TP.paintImage(draw, paint, fu.getImage(), x-linew+dx, y-linew, T.ANCHOR_LU);
 						if(ch<127){
 							dx+=(asciiWidth+offsetW);
 						}else{

@@ -693,7 +693,7 @@ public class ToolPic {
 	 */
 	public void paintImageX_FH(final Canvas c,final Paint g,final Bitmap img,final int x,final int y,final int index,final int frame,final int anchor){
 		// Draws frame number index with no rotation.
-		paintImageX_FH(c, g, img, x, y, index, frame, anchor, 0);
+		paintImageX_FH(c, g, img, x, y, index, frame, anchor, T.TRANS_NONE);
 	}
 	
 	private int srcwTempA;
@@ -743,7 +743,7 @@ public class ToolPic {
 	 * @param anchor
 	 */
 	public void paintImageX_FV(final Canvas c,final Paint g,final Bitmap img,final int x,final int y,final int index,final int frame,final int anchor){
-		paintImageX_FV(c, g, img, x, y, index, frame, anchor, 0);
+		paintImageX_FV(c, g, img, x, y, index, frame, anchor, T.TRANS_NONE);
 	}
 	
 	/**
@@ -889,33 +889,33 @@ public class ToolPic {
 			// middle, top or bottom.
 			switch(anchor){
 	        case T.ANCHOR_CHV:
-				paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval)/2, y, Integer.parseInt(str.charAt(i) + ""), 10, 3);
+				paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval)/2, y, Integer.parseInt(str.charAt(i) + ""), 10, T.ANCHOR_CVL);
 	            break;
 	        case T.ANCHOR_CHU:
-	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval)/2, y, Integer.parseInt(str.charAt(i) + ""), 10, 5);
+	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval)/2, y, Integer.parseInt(str.charAt(i) + ""), 10, T.ANCHOR_LU);
 	            break;
 	        case T.ANCHOR_CHD:
-	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval)/2, y, Integer.parseInt(str.charAt(i) + ""), 10, 7);
+	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval)/2, y, Integer.parseInt(str.charAt(i) + ""), 10, T.ANCHOR_LD);
 	            break;
 	        case T.ANCHOR_CVL:
-	        	paintImageX_FH(c, g, img, i*carry + x + step, y, Integer.parseInt(str.charAt(i) + ""), 10, 3);
+	        	paintImageX_FH(c, g, img, i*carry + x + step, y, Integer.parseInt(str.charAt(i) + ""), 10, T.ANCHOR_CVL);
 	            break;
 	        case T.ANCHOR_CVR:
 	        	// The trailing interval is removed from the right-aligned width so the last digit
 	        	// ends exactly at x.
-	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval) + interval, y, Integer.parseInt(str.charAt(i) + ""), 10, 3);
+	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval) + interval, y, Integer.parseInt(str.charAt(i) + ""), 10, T.ANCHOR_CVL);
 	            break;
 	        case T.ANCHOR_RU:
-	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval) + interval, y, Integer.parseInt(str.charAt(i) + ""), 10, 5);
+	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval) + interval, y, Integer.parseInt(str.charAt(i) + ""), 10, T.ANCHOR_LU);
 	            break;
 	        case T.ANCHOR_LD:
-	        	paintImageX_FH(c, g, img, i*carry + x + step, y, Integer.parseInt(str.charAt(i) + ""), 10, 7);
+	        	paintImageX_FH(c, g, img, i*carry + x + step, y, Integer.parseInt(str.charAt(i) + ""), 10, T.ANCHOR_LD);
 	            break;
 	        case T.ANCHOR_RD:
-	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval) + interval, y, Integer.parseInt(str.charAt(i) + ""), 10, 7);
+	        	paintImageX_FH(c, g, img, i*carry + x + step - str.length()*(carry+interval) + interval, y, Integer.parseInt(str.charAt(i) + ""), 10, T.ANCHOR_LD);
 	            break;
 	        default:
-	        	paintImageX_FH(c, g, img, i*carry + x + step, y, Integer.parseInt(str.charAt(i) + ""), 10, 5);
+	        	paintImageX_FH(c, g, img, i*carry + x + step, y, Integer.parseInt(str.charAt(i) + ""), 10, T.ANCHOR_LU);
 	            break;
 			}
 			step+=interval;

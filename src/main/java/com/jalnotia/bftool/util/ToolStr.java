@@ -150,22 +150,22 @@ public class ToolStr {
                     int lineY = this.y_1[id] + T.FG.getHeight(paint) * j;
                     switch (this.fgStatus) {
                         case 0:
-                            T.FG.drawString(canvas, paint, text, lineX, lineY, 5);
+                            T.FG.drawString(canvas, paint, text, lineX, lineY, T.ANCHOR_LU);
                             break;
                         case 1:
-                            T.FG.drawStringCV(canvas, paint, text, lineX, lineY, 5, this.fgColors);
+                            T.FG.drawStringCV(canvas, paint, text, lineX, lineY, T.ANCHOR_LU, this.fgColors);
                             break;
                         case 2:
-                            T.FG.drawStringCH(canvas, paint, text, lineX, lineY, 5, this.fgColors);
+                            T.FG.drawStringCH(canvas, paint, text, lineX, lineY, T.ANCHOR_LU, this.fgColors);
                             break;
                         case 3:
-                            T.FG.drawString(canvas, paint, text, lineX, lineY, 5, new int[]{this.inr1[id], this.ing1[id], this.inb1[id]}, new int[]{this.outr1[id], this.outg1[id], this.outb1[id]});
+                            T.FG.drawString(canvas, paint, text, lineX, lineY, T.ANCHOR_LU, new int[]{this.inr1[id], this.ing1[id], this.inb1[id]}, new int[]{this.outr1[id], this.outg1[id], this.outb1[id]});
                             break;
                         case 4:
-                            T.FG.drawStringV(canvas, paint, text, lineX, lineY, 5, this.fgColors, new int[]{this.outr1[id], this.outg1[id], this.outb1[id]});
+                            T.FG.drawStringV(canvas, paint, text, lineX, lineY, T.ANCHOR_LU, this.fgColors, new int[]{this.outr1[id], this.outg1[id], this.outb1[id]});
                             break;
                         case 5:
-                            T.FG.drawStringH(canvas, paint, text, lineX, lineY, 5, this.fgColors, new int[]{this.outr1[id], this.outg1[id], this.outb1[id]});
+                            T.FG.drawStringH(canvas, paint, text, lineX, lineY, T.ANCHOR_LU, this.fgColors, new int[]{this.outr1[id], this.outg1[id], this.outb1[id]});
                             break;
                         default:
                             break;
@@ -242,50 +242,50 @@ public class ToolStr {
         switch (this.fgStatus) {
             case 0:
                 if (this.isRockH[id]) {
-                    T.FG.drawString(canvas, paint, this.strTexts3[id], this.x_3[id] - this.wordStartNum[id], this.y_3[id], 5);
+                    T.FG.drawString(canvas, paint, this.strTexts3[id], this.x_3[id] - this.wordStartNum[id], this.y_3[id], T.ANCHOR_LU);
                     break;
                 } else {
-                    T.FG.drawString(canvas, paint, this.strTexts3[id], this.x_3[id] + (this.w_3[id] / 2) - (this.strTextW[id] / 2), this.y_3[id], 5);
+                    T.FG.drawString(canvas, paint, this.strTexts3[id], this.x_3[id] + (this.w_3[id] / 2) - (this.strTextW[id] / 2), this.y_3[id], T.ANCHOR_LU);
                     break;
                 }
             case 1:
                 if (this.isRockH[id]) {
-                    T.FG.drawStringCV(canvas, paint, this.strTexts3[id], this.x_3[id] - this.wordStartNum[id], this.y_3[id], 5, this.fgColors);
+                    T.FG.drawStringCV(canvas, paint, this.strTexts3[id], this.x_3[id] - this.wordStartNum[id], this.y_3[id], T.ANCHOR_LU, this.fgColors);
                     break;
                 } else {
-                    T.FG.drawStringCV(canvas, paint, this.strTexts3[id], this.x_3[id] + (this.w_3[id] / 2) - (this.strTextW[id] / 2), this.y_3[id], 5, this.fgColors);
+                    T.FG.drawStringCV(canvas, paint, this.strTexts3[id], this.x_3[id] + (this.w_3[id] / 2) - (this.strTextW[id] / 2), this.y_3[id], T.ANCHOR_LU, this.fgColors);
                     break;
                 }
             case 2:
                 if (this.isRockH[id]) {
-                    T.FG.drawStringCH(canvas, paint, this.strTexts3[id], this.x_3[id] - this.wordStartNum[id], this.y_3[id], 5, this.fgColors);
+                    T.FG.drawStringCH(canvas, paint, this.strTexts3[id], this.x_3[id] - this.wordStartNum[id], this.y_3[id], T.ANCHOR_LU, this.fgColors);
                     break;
                 } else {
-                    T.FG.drawStringCH(canvas, paint, this.strTexts3[id], this.x_3[id] + (this.w_3[id] / 2) - (this.strTextW[id] / 2), this.y_3[id], 5, this.fgColors);
+                    T.FG.drawStringCH(canvas, paint, this.strTexts3[id], this.x_3[id] + (this.w_3[id] / 2) - (this.strTextW[id] / 2), this.y_3[id], T.ANCHOR_LU, this.fgColors);
                     break;
                 }
             case 3:
                 if (this.isRockH[id]) {
-                    T.FG.drawString(canvas, paint, this.strTexts3[id], this.x_3[id] - this.wordStartNum[id], this.y_3[id], 5, new int[]{this.inr3[id], this.ing3[id], this.inb3[id]}, new int[]{this.outr3[id], this.outg3[id], this.outb3[id]});
+                    T.FG.drawString(canvas, paint, this.strTexts3[id], this.x_3[id] - this.wordStartNum[id], this.y_3[id], T.ANCHOR_LU, new int[]{this.inr3[id], this.ing3[id], this.inb3[id]}, new int[]{this.outr3[id], this.outg3[id], this.outb3[id]});
                     break;
                 } else {
-                    T.FG.drawString(canvas, paint, this.strTexts3[id], this.x_3[id] + (this.w_3[id] / 2) - (this.strTextW[id] / 2), this.y_3[id], 5, new int[]{this.inr3[id], this.ing3[id], this.inb3[id]}, new int[]{this.outr3[id], this.outg3[id], this.outb3[id]});
+                    T.FG.drawString(canvas, paint, this.strTexts3[id], this.x_3[id] + (this.w_3[id] / 2) - (this.strTextW[id] / 2), this.y_3[id], T.ANCHOR_LU, new int[]{this.inr3[id], this.ing3[id], this.inb3[id]}, new int[]{this.outr3[id], this.outg3[id], this.outb3[id]});
                     break;
                 }
             case 4:
                 if (this.isRockH[id]) {
-                    T.FG.drawStringV(canvas, paint, this.strTexts3[id], this.x_3[id] - this.wordStartNum[id], this.y_3[id], 5, this.fgColors, new int[]{this.outr3[id], this.outg3[id], this.outb3[id]});
+                    T.FG.drawStringV(canvas, paint, this.strTexts3[id], this.x_3[id] - this.wordStartNum[id], this.y_3[id], T.ANCHOR_LU, this.fgColors, new int[]{this.outr3[id], this.outg3[id], this.outb3[id]});
                     break;
                 } else {
-                    T.FG.drawStringV(canvas, paint, this.strTexts3[id], this.x_3[id] + (this.w_3[id] / 2) - (this.strTextW[id] / 2), this.y_3[id], 5, this.fgColors, new int[]{this.outr3[id], this.outg3[id], this.outb3[id]});
+                    T.FG.drawStringV(canvas, paint, this.strTexts3[id], this.x_3[id] + (this.w_3[id] / 2) - (this.strTextW[id] / 2), this.y_3[id], T.ANCHOR_LU, this.fgColors, new int[]{this.outr3[id], this.outg3[id], this.outb3[id]});
                     break;
                 }
             case 5:
                 if (this.isRockH[id]) {
-                    T.FG.drawStringH(canvas, paint, this.strTexts3[id], this.x_3[id] - this.wordStartNum[id], this.y_3[id], 5, this.fgColors, new int[]{this.outr3[id], this.outg3[id], this.outb3[id]});
+                    T.FG.drawStringH(canvas, paint, this.strTexts3[id], this.x_3[id] - this.wordStartNum[id], this.y_3[id], T.ANCHOR_LU, this.fgColors, new int[]{this.outr3[id], this.outg3[id], this.outb3[id]});
                     break;
                 } else {
-                    T.FG.drawStringH(canvas, paint, this.strTexts3[id], this.x_3[id] + (this.w_3[id] / 2) - (this.strTextW[id] / 2), this.y_3[id], 5, this.fgColors, new int[]{this.outr3[id], this.outg3[id], this.outb3[id]});
+                    T.FG.drawStringH(canvas, paint, this.strTexts3[id], this.x_3[id] + (this.w_3[id] / 2) - (this.strTextW[id] / 2), this.y_3[id], T.ANCHOR_LU, this.fgColors, new int[]{this.outr3[id], this.outg3[id], this.outb3[id]});
                     break;
                 }
         }
@@ -357,22 +357,22 @@ public class ToolStr {
                 if (this.strLineStartNum2[id] - ((j + 1) * T.FG.getHeight(paint)) <= 0 && this.h_2[id] >= (T.FG.getHeight(paint) * j) - this.strLineStartNum2[id]) {
                     switch (this.fgStatus) {
                         case 0:
-                            T.FG.drawString(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5);
+                            T.FG.drawString(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), T.ANCHOR_LU);
                             break;
                         case 1:
-                            T.FG.drawStringCV(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, this.fgColors);
+                            T.FG.drawStringCV(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), T.ANCHOR_LU, this.fgColors);
                             break;
                         case 2:
-                            T.FG.drawStringCH(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, this.fgColors);
+                            T.FG.drawStringCH(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), T.ANCHOR_LU, this.fgColors);
                             break;
                         case 3:
-                            T.FG.drawString(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, new int[]{this.inr2[id], this.ing2[id], this.inb2[id]}, new int[]{this.outr2[id], this.outg2[id], this.outb2[id]});
+                            T.FG.drawString(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), T.ANCHOR_LU, new int[]{this.inr2[id], this.ing2[id], this.inb2[id]}, new int[]{this.outr2[id], this.outg2[id], this.outb2[id]});
                             break;
                         case 4:
-                            T.FG.drawStringV(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, this.fgColors, new int[]{this.outr2[id], this.outg2[id], this.outb2[id]});
+                            T.FG.drawStringV(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), T.ANCHOR_LU, this.fgColors, new int[]{this.outr2[id], this.outg2[id], this.outb2[id]});
                             break;
                         case 5:
-                            T.FG.drawStringH(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), 5, this.fgColors, new int[]{this.outr2[id], this.outg2[id], this.outb2[id]});
+                            T.FG.drawStringH(canvas, paint, this.strTextsV2[id].elementAt(j), this.x_2[id], (this.y_2[id] - this.strLineStartNum2[id]) + (T.FG.getHeight(paint) * j), T.ANCHOR_LU, this.fgColors, new int[]{this.outr2[id], this.outg2[id], this.outb2[id]});
                             break;
                         default:
                             break;

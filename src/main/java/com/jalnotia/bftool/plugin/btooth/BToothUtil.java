@@ -159,12 +159,12 @@ public abstract class BToothUtil {
     }
     private void paintDebug(Canvas canvas, Paint paint) {
         if (T.isDebug) {
-            T.FG.drawString(canvas, paint, "A : [" + myDevName + "]", 5, 5, 5, color_IN_OUT_B[0], color_IN_OUT_B[1]);
-            T.FG.drawString(canvas, paint, "B : [" + conDevName + "]", 5, 40, 5, color_IN_OUT_B[0], color_IN_OUT_B[1]);
-            T.FG.drawString(canvas, paint, "runStatus = " + runStatus, 5, ICanvas.h_fixed - 110, 7, color_IN_OUT_B[0], color_IN_OUT_B[1]);
-            T.FG.drawString(canvas, paint, "btcStatus = " + btcStatus, 5, ICanvas.h_fixed - 75, 7, color_IN_OUT_B[0], color_IN_OUT_B[1]);
-            T.FG.drawString(canvas, paint, "serverStatus = " + serverStatus, 5, ICanvas.h_fixed - 40, 7, color_IN_OUT_B[0], color_IN_OUT_B[1]);
-            T.FG.drawString(canvas, paint, "clientStatus = " + clientStatus, 5, ICanvas.h_fixed - 5, 7, color_IN_OUT_B[0], color_IN_OUT_B[1]);
+            T.FG.drawString(canvas, paint, "A : [" + myDevName + "]", 5, 5, T.ANCHOR_LU, color_IN_OUT_B[0], color_IN_OUT_B[1]);
+            T.FG.drawString(canvas, paint, "B : [" + conDevName + "]", 5, 40, T.ANCHOR_LU, color_IN_OUT_B[0], color_IN_OUT_B[1]);
+            T.FG.drawString(canvas, paint, "runStatus = " + runStatus, 5, ICanvas.h_fixed - 110, T.ANCHOR_LD, color_IN_OUT_B[0], color_IN_OUT_B[1]);
+            T.FG.drawString(canvas, paint, "btcStatus = " + btcStatus, 5, ICanvas.h_fixed - 75, T.ANCHOR_LD, color_IN_OUT_B[0], color_IN_OUT_B[1]);
+            T.FG.drawString(canvas, paint, "serverStatus = " + serverStatus, 5, ICanvas.h_fixed - 40, T.ANCHOR_LD, color_IN_OUT_B[0], color_IN_OUT_B[1]);
+            T.FG.drawString(canvas, paint, "clientStatus = " + clientStatus, 5, ICanvas.h_fixed - 5, T.ANCHOR_LD, color_IN_OUT_B[0], color_IN_OUT_B[1]);
             tbsl.paintDebug(canvas, paint);
             tbsr.paintDebug(canvas, paint);
             tb_u.paintDebug(canvas, paint);
@@ -368,9 +368,9 @@ public abstract class BToothUtil {
                 switch (btcStatus){
                     case 0 :
                         if(!paint_BTC_S_0(canvas, paint)){
-                            T.FG.drawString(canvas, paint, "[ " + str_serverStr + " ]", ICanvas.w_fixed / 2-150, ICanvas.h_fixed / 2, 2, color_IN_OUT_A[0], color_IN_OUT_A[1]);
-                            T.FG.drawString(canvas, paint, "[ " + str_clientStr + " ]", ICanvas.w_fixed / 2+150, ICanvas.h_fixed / 2, 2, color_IN_OUT_A[0], color_IN_OUT_A[1]);
-                            T.FG.drawString(canvas, paint, str_cancel, ICanvas.w_fixed-5, ICanvas.h_fixed-5, 8, color_IN_OUT_A[0], color_IN_OUT_A[1]);
+                            T.FG.drawString(canvas, paint, "[ " + str_serverStr + " ]", ICanvas.w_fixed / 2-150, ICanvas.h_fixed / 2, T.ANCHOR_CHD, color_IN_OUT_A[0], color_IN_OUT_A[1]);
+                            T.FG.drawString(canvas, paint, "[ " + str_clientStr + " ]", ICanvas.w_fixed / 2+150, ICanvas.h_fixed / 2, T.ANCHOR_CHD, color_IN_OUT_A[0], color_IN_OUT_A[1]);
+                            T.FG.drawString(canvas, paint, str_cancel, ICanvas.w_fixed-5, ICanvas.h_fixed-5, T.ANCHOR_RD, color_IN_OUT_A[0], color_IN_OUT_A[1]);
                         }
                         break;
                     case 1 :
@@ -378,7 +378,7 @@ public abstract class BToothUtil {
                             switch (serverStatus){
                                 case 2 :
                                     if(!paint_BTC_S_1_S_S_2(canvas, paint)){
-                                        T.FG.drawString(canvas, paint, str_waitClient, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, 2, color_IN_OUT_C[0], color_IN_OUT_C[1]);
+                                        T.FG.drawString(canvas, paint, str_waitClient, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, T.ANCHOR_CHD, color_IN_OUT_C[0], color_IN_OUT_C[1]);
                                     }
                                     break;
                             }
@@ -394,14 +394,14 @@ public abstract class BToothUtil {
                                             for(int i=0;i<(findShowNum<BToothCtrl.btc.btm.mDevicesAL.size()?findShowNum:BToothCtrl.btc.btm.mDevicesAL.size());++i){
                                                 if(findIndex==(findShowOffset+i)){
                                                     T.FG.drawString(canvas,paint,">"+BToothCtrl.btc.btm.mDevicesAL.get(findShowOffset+i)+"<",
-                                                            ICanvas.w_fixed / 2,i*50+50, 1, color_IN_OUT_A[0], color_IN_OUT_A[1]);
+                                                            ICanvas.w_fixed / 2,i*50+50, T.ANCHOR_CHU, color_IN_OUT_A[0], color_IN_OUT_A[1]);
                                                 }else
-                                                    T.FG.drawString(canvas, paint, "[ "+BToothCtrl.btc.btm.mDevicesAL.get(findShowOffset+i)+" ]", ICanvas.w_fixed / 2, i*50+50, 1, color_IN_OUT_A[0], color_IN_OUT_A[1]);
+                                                    T.FG.drawString(canvas, paint, "[ "+BToothCtrl.btc.btm.mDevicesAL.get(findShowOffset+i)+" ]", ICanvas.w_fixed / 2, i*50+50, T.ANCHOR_CHU, color_IN_OUT_A[0], color_IN_OUT_A[1]);
                                             }
                                         }
-                                        T.FG.drawString(canvas, paint, str_ref, 5, 5, 5, color_IN_OUT_A[0], color_IN_OUT_A[1]);
-                                        T.FG.drawString(canvas, paint, str_ok, 5, ICanvas.h_fixed-5, 7, color_IN_OUT_A[0], color_IN_OUT_A[1]);
-                                        T.FG.drawString(canvas, paint, str_cancel, ICanvas.w_fixed-5, ICanvas.h_fixed-5, 8, color_IN_OUT_A[0], color_IN_OUT_A[1]);
+                                        T.FG.drawString(canvas, paint, str_ref, 5, 5, T.ANCHOR_LU, color_IN_OUT_A[0], color_IN_OUT_A[1]);
+                                        T.FG.drawString(canvas, paint, str_ok, 5, ICanvas.h_fixed-5, T.ANCHOR_LD, color_IN_OUT_A[0], color_IN_OUT_A[1]);
+                                        T.FG.drawString(canvas, paint, str_cancel, ICanvas.w_fixed-5, ICanvas.h_fixed-5, T.ANCHOR_RD, color_IN_OUT_A[0], color_IN_OUT_A[1]);
                                     }
                                     break;
                             }
@@ -409,34 +409,34 @@ public abstract class BToothUtil {
                         break;
                     case 2 :
                         if(!paint_BTC_S_2(canvas, paint)){
-                            T.FG.drawString(canvas, paint, str_connectSUCStr, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, 2, color_IN_OUT_C[0], color_IN_OUT_C[1]);
-                            T.FG.drawString(canvas, paint, str_ok, 5, ICanvas.h_fixed-5, 7, color_IN_OUT_A[0], color_IN_OUT_A[1]);
+                            T.FG.drawString(canvas, paint, str_connectSUCStr, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, T.ANCHOR_CHD, color_IN_OUT_C[0], color_IN_OUT_C[1]);
+                            T.FG.drawString(canvas, paint, str_ok, 5, ICanvas.h_fixed-5, T.ANCHOR_LD, color_IN_OUT_A[0], color_IN_OUT_A[1]);
                         }
                         break;
                     case 3 :
                         if(!paint_BTC_S_3(canvas, paint)){
                             switch (errorCode){
                                 case 0 :
-                                    T.FG.drawString(canvas, paint, str_connectERRStr+","+str_error_code_0, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, 2, color_IN_OUT_C[0], color_IN_OUT_C[1]);
+                                    T.FG.drawString(canvas, paint, str_connectERRStr+","+str_error_code_0, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, T.ANCHOR_CHD, color_IN_OUT_C[0], color_IN_OUT_C[1]);
                                     break;
                                 case 1 :
-                                    T.FG.drawString(canvas, paint, str_connectERRStr+","+str_error_code_1, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, 2, color_IN_OUT_C[0], color_IN_OUT_C[1]);
+                                    T.FG.drawString(canvas, paint, str_connectERRStr+","+str_error_code_1, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, T.ANCHOR_CHD, color_IN_OUT_C[0], color_IN_OUT_C[1]);
                                     break;
                                 case 2 :
-                                    T.FG.drawString(canvas, paint, str_connectERRStr+","+str_error_code_2, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, 2, color_IN_OUT_C[0], color_IN_OUT_C[1]);
+                                    T.FG.drawString(canvas, paint, str_connectERRStr+","+str_error_code_2, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, T.ANCHOR_CHD, color_IN_OUT_C[0], color_IN_OUT_C[1]);
                                     break;
                             }
 
-                            T.FG.drawString(canvas, paint, str_ok, 5, ICanvas.h_fixed-5, 7, color_IN_OUT_A[0], color_IN_OUT_A[1]);
+                            T.FG.drawString(canvas, paint, str_ok, 5, ICanvas.h_fixed-5, T.ANCHOR_LD, color_IN_OUT_A[0], color_IN_OUT_A[1]);
                         }
                         break;
                     case 4 :
                         if(!paint_BTC_S_4(canvas, paint))
-                            T.FG.drawString(canvas, paint, str_connectOVERStr, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, 2, color_IN_OUT_C[0], color_IN_OUT_C[1]);
+                            T.FG.drawString(canvas, paint, str_connectOVERStr, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, T.ANCHOR_CHD, color_IN_OUT_C[0], color_IN_OUT_C[1]);
                         break;
                     case 5 :
                         if(!paint_BTC_S_5(canvas, paint))
-                            T.FG.drawString(canvas, paint, str_connectOVERStr, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, 2, color_IN_OUT_C[0], color_IN_OUT_C[1]);
+                            T.FG.drawString(canvas, paint, str_connectOVERStr, ICanvas.w_fixed / 2, ICanvas.h_fixed / 2, T.ANCHOR_CHD, color_IN_OUT_C[0], color_IN_OUT_C[1]);
                         break;
                 }
                 break;
