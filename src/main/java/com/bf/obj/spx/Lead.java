@@ -113,7 +113,6 @@ public class Lead extends ICanvas {
 	 * true so the type 5 loop in runAttack stops. The heal is not capped at start life.
 	 */
 	private boolean aid(int nx, int ny) {
-		boolean ishad = true;
 		for (int i = 0; i < BFFAActivity.bffa.gameCanvas.lead.size(); i++) {
 			if (T.TM.intersectRectWithRect(
 					getlead(i).getX(),
@@ -143,12 +142,11 @@ public class Lead extends ICanvas {
 					MuAuPlayer.muaup.aupStart(MUAU.AU_7);
 					// Status 0 puts the healed lead back to idle.
 					getlead(i).setStatus(0);
-					return ishad;
+					return true;
 				}
 			}
 		}
-		ishad = false;
-		return ishad;
+		return false;
 	}
 
 	/**

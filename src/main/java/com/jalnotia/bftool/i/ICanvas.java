@@ -77,14 +77,13 @@ public abstract class ICanvas implements IConstance {
      * rectangle, or -1 if none does. A finger is tested as a 1x1 rectangle at its point.
      */
     protected int isPointerPressed(int x, int y, int w, int h) {
-        int res = -1;
         for (Map.Entry<Integer, Point> e : mPoint.entrySet()) {
             Point mm = e.getValue();
             if (T.TM.inclusionRectWithRect(x, y, w, h, mm.x, mm.y, 1, 1)) {
                 return e.getKey();
             }
         }
-        return res;
+        return -1;
     }
 
     /**
