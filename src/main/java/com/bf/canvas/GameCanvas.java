@@ -532,7 +532,7 @@ public class GameCanvas extends ICanvas {
 					MuAuPlayer.muaup.loadMAData();
 					MuAuPlayer.muaup.mupStart();
 					setPauseSel(pause_menu);
-					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+					MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 					return;
 				}
 				UIB.uib.tbsr.setTBData(420, 680, 180, 180);
@@ -543,7 +543,7 @@ public class GameCanvas extends ICanvas {
 					MuAuPlayer.muaup.aupStopAll();
 					MuAuPlayer.muaup.disMAData();
 					setPauseSel(pause_menu);
-					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+					MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 					return;
 				}
 				break;
@@ -552,7 +552,7 @@ public class GameCanvas extends ICanvas {
 				UIB.uib.tbsr.keyAction(mPoint);
 				if (UIB.uib.tbsr.getTouchClick()) {
 					setPauseSel(pause_menu);
-					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+					MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 
 					return;
 				}
@@ -569,14 +569,14 @@ public class GameCanvas extends ICanvas {
 						money=money-GameData.startmoney;
 					}
 					comeMenu();
-					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+					MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 					return;
 				}
 				UIB.uib.tbsr.setTBData(420, 680, 180, 180);
 				UIB.uib.tbsr.keyAction(mPoint);
 				if (UIB.uib.tbsr.getTouchClick()) {
 					setPauseSel(pause_menu);
-					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+					MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 					return;
 				}
 				break;
@@ -587,7 +587,7 @@ public class GameCanvas extends ICanvas {
 				if (UIB.uib.tb_u.getTouchClick()) {
 					setPause(pause_resume);
 					setStatus2(status2_play);
-					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+					MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 					return;
 				}
 				UIB.uib.tb_l.setTBData(w_fixed/2, 390, 290, 80);
@@ -595,7 +595,7 @@ public class GameCanvas extends ICanvas {
 				if (UIB.uib.tb_l.getTouchClick()) {
 					setPause(pause_sound);
 					setPauseSel(pause_sound);
-					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+					MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 					return;
 				}
 				UIB.uib.tb_s.setTBData(w_fixed/2, 480, 290, 80);
@@ -603,7 +603,7 @@ public class GameCanvas extends ICanvas {
 				if (UIB.uib.tb_s.getTouchClick()) {
 					setPause(pause_help);
 					setPauseSel(pause_help);
-					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+					MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 					return;
 				}
 				UIB.uib.tb_d.setTBData(395, 700, 150, 150);
@@ -611,7 +611,7 @@ public class GameCanvas extends ICanvas {
 				if (UIB.uib.tb_d.getTouchClick()) {
 					setPause(pause_quit);
 					setPauseSel(pause_quit);
-					MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+					MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 					return;
 				}
 				break;
@@ -624,7 +624,7 @@ public class GameCanvas extends ICanvas {
 			if (UIB.uib.tb_s.getTouchClick()) {
 				layerc++;
 				comeGame();
-				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+				MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 				return;
 			}
 			break;
@@ -636,7 +636,7 @@ public class GameCanvas extends ICanvas {
 					money=money-GameData.startmoney;
 				}
 				comeGame();
-				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+				MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 				return;
 			}
 			UIB.uib.tbsr.setTBData(370, 730, 210, 100);
@@ -654,7 +654,7 @@ public class GameCanvas extends ICanvas {
 			UIB.uib.tbsr.keyAction(mPoint);
 			if (UIB.uib.tbsr.getTouchClick()) {
 				comeMenu();
-				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+				MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 				return;
 			}
 			break;
@@ -671,7 +671,7 @@ public class GameCanvas extends ICanvas {
 			UIB.uib.tbsr.keyAction(mPoint);
 			if (UIB.uib.tbsr.getTouchClick()) {
 				setStatus2(status2_play);
-				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+				MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 				return;
 			}
 			break;
@@ -726,7 +726,7 @@ public class GameCanvas extends ICanvas {
 					UIB.uib.tbsr.keyAction(mPoint);
 					if (UIB.uib.tbsr.getTouchClick()) {
 						setStatus2(status2_pause);
-						MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+						MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 						return;
 					}
 					UIB.uib.tbsl.setTBData(41, 30, 70, 70);
@@ -737,7 +737,7 @@ public class GameCanvas extends ICanvas {
 					if (UIB.uib.tb_l.getTouchClick()) {
 						initTip5(0);
 						keyLeft();
-						MuAuPlayer.muaup.aupStart(MUAU.AU_1);
+						MuAuPlayer.muaup.aupStart(MUAU.AU_MOVE);
 						return;
 					}
 					UIB.uib.tb_s.setTBData(w_fixed/2+50,h_fixed-30, 100, 80);
@@ -745,7 +745,7 @@ public class GameCanvas extends ICanvas {
 					if (UIB.uib.tb_s.getTouchClick()) {
 						initTip5(2);
 						keyStep();
-						MuAuPlayer.muaup.aupStart(MUAU.AU_1);
+						MuAuPlayer.muaup.aupStart(MUAU.AU_MOVE);
 						return;
 					}
 					UIB.uib.tb_r.setTBData(w_fixed/2+150,h_fixed-30, 100, 80);
@@ -753,7 +753,7 @@ public class GameCanvas extends ICanvas {
 					if (UIB.uib.tb_r.getTouchClick()) {
 						initTip5(3);
 						keyRight();
-						MuAuPlayer.muaup.aupStart(MUAU.AU_1);
+						MuAuPlayer.muaup.aupStart(MUAU.AU_MOVE);
 						return;
 					}
 					UIB.uib.tb_d.setTBData(w_fixed/2-50,h_fixed-30, 100, 80);
@@ -761,7 +761,7 @@ public class GameCanvas extends ICanvas {
 					if (UIB.uib.tb_d.getTouchClick()) {
 						initTip5(1);
 						keyGo();
-						MuAuPlayer.muaup.aupStart(MUAU.AU_1);
+						MuAuPlayer.muaup.aupStart(MUAU.AU_MOVE);
 						return;
 					}
 					for (int i=0;i<goods.size();i++) {
@@ -1278,7 +1278,7 @@ public class GameCanvas extends ICanvas {
 				runCountmoney();
 				if (lead.size()==0) {
 					setStatus2(status2_fail);
-					MuAuPlayer.muaup.aupStart(MUAU.AU_3);
+					MuAuPlayer.muaup.aupStart(MUAU.AU_FAIL);
 				}
 					
 				// Once all enemies are gone, idle leads walk off the board. Columns 2 and 3 go
@@ -1344,10 +1344,10 @@ public class GameCanvas extends ICanvas {
 						// final screen; earlier layers lead to the pass screen.
 						if (layerc>=layero-1) {
 							setStatus2(status2_allclear);
-							MuAuPlayer.muaup.aupStart(MUAU.AU_2);
+							MuAuPlayer.muaup.aupStart(MUAU.AU_PASS);
 						}else {
 							setStatus2(status2_pass);		
-							MuAuPlayer.muaup.aupStart(MUAU.AU_2);
+							MuAuPlayer.muaup.aupStart(MUAU.AU_PASS);
 						}
 					}
 				}

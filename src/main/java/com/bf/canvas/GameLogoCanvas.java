@@ -93,7 +93,7 @@ public class GameLogoCanvas extends ICanvas{
                 MuAuPlayer.muaup.loadMAData();
                 MuAuPlayer.muaup.mupStart();
                 BFFAActivity.bffa.showGameMenuCanvas();
-                MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+                MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 
                 // Leaving after the left button is handled stops the same touch from also being
                 // tested against the right button.

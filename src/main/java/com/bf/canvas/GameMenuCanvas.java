@@ -130,21 +130,21 @@ public class GameMenuCanvas extends ICanvas {
 			UIB.uib.tb_u.keyAction(mPoint);
 			if (UIB.uib.tb_u.getTouchClick()) {
 				setMenu(menu_slot);
-				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+				MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 				break;
 			}
 			UIB.uib.tb_s.setTBData(w_fixed / 2, 550, 240, 80);
 			UIB.uib.tb_s.keyAction(mPoint);
 			if (UIB.uib.tb_s.getTouchClick()) {
 				setMenu(menu_help);
-				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+				MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 				break;
 			}
 			UIB.uib.tb_d.setTBData(w_fixed / 2, 650, 240, 80);
 			UIB.uib.tb_d.keyAction(mPoint);
 			if (UIB.uib.tb_d.getTouchClick()) {
 				setMenu(menu_about);
-				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+				MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 				break;
 			}
 			break;
@@ -152,14 +152,14 @@ public class GameMenuCanvas extends ICanvas {
 			UIB.uib.tbsl.setTBData(w_fixed / 2, h_fixed / 2 - 150, 360, 270);
 			UIB.uib.tbsl.keyAction(mPoint);
 			if (UIB.uib.tbsl.getTouchClick()) {
-				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+				MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 				startGame(0);
 				break;
 			}
 			UIB.uib.tbsr.setTBData(w_fixed / 2, h_fixed / 2 + 150, 360, 270);
 			UIB.uib.tbsr.keyAction(mPoint);
 			if (UIB.uib.tbsr.getTouchClick()) {
-				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+				MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 				startGame(1);
 				break;
 			}
@@ -167,7 +167,7 @@ public class GameMenuCanvas extends ICanvas {
 			UIB.uib.tb_d.keyAction(mPoint);
 			if (UIB.uib.tb_d.getTouchClick()) {
 				setMenu(menu_title);
-				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+				MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 			}
 			break;
 		case menu_help:
@@ -176,7 +176,7 @@ public class GameMenuCanvas extends ICanvas {
 			UIB.uib.tb_d.keyAction(mPoint);
 			if (UIB.uib.tb_d.getTouchClick()) {
 				setMenu(menu_title);
-				MuAuPlayer.muaup.aupStart(MUAU.AU_0);
+				MuAuPlayer.muaup.aupStart(MUAU.AU_CLICK);
 			}
 			break;
 		}

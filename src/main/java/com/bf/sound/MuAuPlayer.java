@@ -100,21 +100,21 @@ public class MuAuPlayer {
             soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 10);
             soundIds = new HashMap<Integer, Integer>();
             streamIds = new HashMap<Integer, Integer>();
-            soundIds.put(MUAU.AU_0, soundPool.load(BFFAActivity.bffa,
+            soundIds.put(MUAU.AU_CLICK, soundPool.load(BFFAActivity.bffa,
                     R.raw.au0, 1));
-            soundIds.put(MUAU.AU_1, soundPool.load(BFFAActivity.bffa,
+            soundIds.put(MUAU.AU_MOVE, soundPool.load(BFFAActivity.bffa,
                     R.raw.au1, 1));
-            soundIds.put(MUAU.AU_2, soundPool.load(BFFAActivity.bffa,
+            soundIds.put(MUAU.AU_PASS, soundPool.load(BFFAActivity.bffa,
                     R.raw.au2, 1));
-            soundIds.put(MUAU.AU_3, soundPool.load(BFFAActivity.bffa,
+            soundIds.put(MUAU.AU_FAIL, soundPool.load(BFFAActivity.bffa,
                     R.raw.au3, 1));
-            soundIds.put(MUAU.AU_4, soundPool.load(BFFAActivity.bffa,
+            soundIds.put(MUAU.AU_LEADHIT, soundPool.load(BFFAActivity.bffa,
                     R.raw.au4, 1));
-            soundIds.put(MUAU.AU_5, soundPool.load(BFFAActivity.bffa,
+            soundIds.put(MUAU.AU_AGGHIT, soundPool.load(BFFAActivity.bffa,
                     R.raw.au5, 1));
-            soundIds.put(MUAU.AU_6, soundPool.load(BFFAActivity.bffa,
+            soundIds.put(MUAU.AU_STONEHIT, soundPool.load(BFFAActivity.bffa,
                     R.raw.au6, 1));
-            soundIds.put(MUAU.AU_7, soundPool.load(BFFAActivity.bffa,
+            soundIds.put(MUAU.AU_HEAL, soundPool.load(BFFAActivity.bffa,
                     R.raw.au7, 1));
             soundIds.put(MUAU.AU_8, soundPool.load(BFFAActivity.bffa,
                     R.raw.au8, 1));

@@ -133,7 +133,7 @@ public class Bullet extends ICanvas {
 				// No attack and no sound while the target's status is 5.
 				if (agg.getStatus() != 5) {
 					lead.attackagg(agg);
-					MuAuPlayer.muaup.aupStart(MUAU.AU_5);
+					MuAuPlayer.muaup.aupStart(MUAU.AU_AGGHIT);
 				}
 				// This bullet is still in the list until the removal below, so a size of 1 means
 				// it is the last one in flight.
@@ -150,7 +150,7 @@ public class Bullet extends ICanvas {
 
 			case 1:
 				lead.attackstone(goods);
-				MuAuPlayer.muaup.aupStart(MUAU.AU_6);
+				MuAuPlayer.muaup.aupStart(MUAU.AU_STONEHIT);
 				if (BFFAActivity.bffa.gameCanvas.bullet.size() <= 1) {
 					BFFAActivity.bffa.gameCanvas.aggcanmove = true;
 					if (!BFFAActivity.bffa.gameCanvas.leadcanmove
@@ -169,7 +169,7 @@ public class Bullet extends ICanvas {
 
 			case 3:
 				agg.attacklead(lead);
-				MuAuPlayer.muaup.aupStart(MUAU.AU_4);
+				MuAuPlayer.muaup.aupStart(MUAU.AU_LEADHIT);
 				break;
 			}
 

@@ -139,7 +139,7 @@ public class Lead extends ICanvas {
 					} else {
 						getlead(i).setLife(getlead(i).getLife() + 10);
 					}
-					MuAuPlayer.muaup.aupStart(MUAU.AU_7);
+					MuAuPlayer.muaup.aupStart(MUAU.AU_HEAL);
 					// Status 0 puts the healed lead back to idle.
 					getlead(i).setStatus(0);
 					return true;
